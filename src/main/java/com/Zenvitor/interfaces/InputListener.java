@@ -1,0 +1,8 @@
+package com.Zenvitor.interfaces;
+
+/**
+ * Signals that input passed validation; no details are passed.
+ */
+public interface InputListener {
+    public void ValidCallback();
+}

@@ -1,0 +1,46 @@
+package com.lib.Network;
+
+import com.lib.Network.volley.NetworkResponse;
+import com.lib.Network.volley.Response;
+import com.lib.Network.volley.toolbox.HttpHeaderParser;
+
+import java.util.HashMap;
+
+/**
+ * 基于AppRequest内各种业务数据处理
+ */
+public class BaseDataRequest extends AppBaseRequest<String> {
+
+    public BaseDataRequest(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(url, listener, errorListener);
+    }
+
+    public BaseDataRequest(String url, HashMap<String, String> postData, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(url, postData, listener, errorListener);
+    }
+
+
+    private BaseDataRequest(int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+    }
+
+    /**
+     * Exceptions from parseResult or the callback are swallowed. The response is still a success,
+     * carrying "" if parsing failed.
+     */
+    @Override
+    protected Response<String> parseNetworkResponse(NetworkResponse response) {
+        String responseString="";
+        try {
+        	responseString = RequestHelp.getInstance().parseResult(response, getUrl());
+        	if(callback!=null){
+        		// Unlike AppJsonRequest, the callback's return value is ignored here.
+        		callback.call(new Object[]{requestUrl, responseString});
+        	}
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return Response.success(responseString, HttpHeaderParser.parseCacheHeaders(response));
+    }
+
+}

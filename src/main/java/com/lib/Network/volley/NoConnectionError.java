@@ -1,0 +1,18 @@
+package com.lib.Network.volley;
+
+/**
+ * 未连接.
+ */
+@SuppressWarnings("serial")
+public class NoConnectionError extends NetworkError {
+	public NoConnectionError() {
+		super();
+	}
+
+	/**
+	 * Hands the cause to NetworkError so the error keeps it.
+	 */
+	public NoConnectionError(Throwable reason) {
+		super(reason);
+	}
+}

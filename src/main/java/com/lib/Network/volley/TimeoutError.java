@@ -1,0 +1,7 @@
+package com.lib.Network.volley;
+
+/**
+ * Indicates that the server did not respond to a request within the timeout.
+ */
+@SuppressWarnings("serial")
+public class TimeoutError extends VolleyError {}
