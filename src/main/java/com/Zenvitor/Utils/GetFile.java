@@ -78,7 +78,7 @@ class GetFile implements Runnable {
 		String file_name="";
 		int responseCode = -1;
 		try {
-		    ecodeurl = "http://p.gdown.baidu.com/0d316ce50a83cff699356e12df59ec49e2d75a5f378eb192da8ea00bd4c4046fdba13bfe5ecf5dc7f556118bdf38a4f8f6884f9f0a83f72b51ca73931c4bcb911e9d4581c47e5d0dddaf2ca82c755a5ad97581c6e203dd7421c27b637cf05fc2ed9cc8997cbcff3903388aa8a9333fea3b5b1571a99bae7dc9df7f395a90a4aa52651f73c5d0e6343ef463d54679402acfd42f28631e5211d3d78c3f074fa47722c82739deef22590b1a79be651cb2bc472bb2abccf8bba7656e89cf282b2928f4592bf716b9e9d44eada08f2675506f841e459bfb1345e8";
+		    ecodeurl = urlpath;
 
 			DLog.e("更新安装包地址","ecodeurl="+ecodeurl);
 			if (fileName==null||fileName.length()==0) {

@@ -40,7 +40,7 @@ public class HtmlV4Interfaces {
        String param[] =str.split("###");
        Wxchat.setGeneralCallback(HtmlV4Interfaces.getGeneralCallback());
        Wxchat.setClientContext(clientContext);
-       Wxchat.invoke("shareWebpage",param[0],param[1],param[2],param[3]);
+       Wxchat.invoke("shareWebpage",new Object[]{param[0],param[1],param[2],param[3]});
     }
 
     /**

@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -83,6 +84,8 @@ public class CtrlWebView extends WebView {
         setBackgroundColor(Color.WHITE);
 
         setDownloadListener(new MyWebViewDownLoadListener());
+        // 页面通过 app.callAppFun("函数名(参数)", "回调函数名") 调用客户端函数
+        addJavascriptInterface(new AppInterface(), "app");
         setHorizontalScrollBarEnabled(false); // 隐藏滚动条
         setVerticalScrollBarEnabled(false);
         getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -388,6 +391,22 @@ public class CtrlWebView extends WebView {
 
         }
 
+    }
+
+    class AppInterface {
+        @JavascriptInterface
+        public void callAppFun(final String funName, final String js_callBack) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        CtrlWebView.this.callAppFun(funName, js_callBack);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
     }
 
     class HtmlCall implements GeneralCallback {

@@ -2,11 +2,11 @@ package com.lib.Network;
 
 import com.lib.CommonData.Constant;
 import com.lib.CommonData.MAPPHONE;
-import com.lib.Network.volley.AuthFailureError;
-import com.lib.Network.volley.DefaultRetryPolicy;
-import com.lib.Network.volley.NetworkResponse;
-import com.lib.Network.volley.Request;
-import com.lib.Network.volley.Response;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.lib.Utils.CoderForApp;
 import com.login.LoginUtil;
 

@@ -3,7 +3,7 @@ package com.lib.Network;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.lib.Network.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.ImageLoader;
 
 public class AppImageLoader {
 
@@ -53,9 +53,8 @@ public class AppImageLoader {
     }
 
     public void getNetworkImage(ImageView iv, String imageUrl, Bitmap.Config decodeConfig, int defaultImageResId, int errorImageResId, int maxWidth, int maxHeight) {
-        // decodeConfig sets the pixel format. For example, RGB_565 takes 2 bytes per pixel where
-        // ARGB_8888 takes 4.
-        ImageLoader imageLoader = new ImageLoader(RequestManager.getRequestQueue(), LruImageCache.instance(), decodeConfig);
+        // Volley's ImageLoader takes no pixel format, so decodeConfig is not applied.
+        ImageLoader imageLoader = new ImageLoader(RequestManager.getRequestQueue(), LruImageCache.instance());
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(iv, defaultImageResId, errorImageResId);
         imageLoader.get(imageUrl, listener, maxWidth, maxHeight);
     }

@@ -2,10 +2,10 @@ package com.lib.Network;
 
 import android.graphics.Bitmap;
 
-import com.lib.Network.volley.AuthFailureError;
-import com.lib.Network.volley.DefaultRetryPolicy;
-import com.lib.Network.volley.Response;
-import com.lib.Network.volley.toolbox.ImageRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.android.volley.toolbox.ImageRequest;
 
 import java.util.Map;
 

@@ -4,11 +4,11 @@ import android.os.Handler;
 
 import com.Zenvitor.Utils.StringUtil;
 import com.google.gson.Gson;
-import com.lib.Network.volley.AuthFailureError;
-import com.lib.Network.volley.NetworkResponse;
-import com.lib.Network.volley.ParseError;
-import com.lib.Network.volley.Response;
-import com.lib.Network.volley.toolbox.HttpHeaderParser;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.lib.Utils.DLog;
 import com.lib.Utils.GsonUtils;
 import com.login.LoginUtil;

@@ -1,8 +1,8 @@
 package com.lib.Network;
 
-import com.lib.Network.volley.NetworkResponse;
-import com.lib.Network.volley.Response;
-import com.lib.Network.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.util.HashMap;
 

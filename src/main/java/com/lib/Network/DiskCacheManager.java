@@ -11,9 +11,9 @@ import android.os.StatFs;
 
 import com.lib.CommonData.MAPPHONE;
 import com.lib.Core.BaseApplication;
-import com.lib.Network.volley.NetworkResponse;
-import com.lib.Network.volley.Request;
-import com.lib.Network.volley.Response;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.lib.Utils.MD5;
 
 import java.io.ByteArrayInputStream;

@@ -10,7 +10,7 @@ import com.google.gson.JsonObject;
 import com.lib.CommonData.MAPPHONE;
 import com.lib.Core.BaseApplication;
 import com.lib.Encrypt.AESEncodeDecode;
-import com.lib.Network.volley.NetworkResponse;
+import com.android.volley.NetworkResponse;
 import com.lib.Utils.CoderForApp;
 import com.lib.Utils.GZipUtils;
 import com.login.LoginUtil;

@@ -278,7 +278,7 @@ public class PushAppReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Bundle bundle = intent.getExtras();
-		Log.d("GetuiSdkDemo", "onReceive() action=" + bundle.getInt("action"));
+		Log.d("GetuiSdkDemo", "onReceive() action=" + intent.getIntExtra("action", 0));
 		String action=intent.getAction();     
 		if (GRAY_WAKE_ACTION.equals(action)) {
 			Log.i(TAG, "wake !! wake !! ");

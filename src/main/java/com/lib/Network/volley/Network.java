@@ -1,5 +1,7 @@
 package com.lib.Network.volley;
 
+import com.android.volley.*;
+
 /**
  * 使用请求执行网络请求。返回的响应需要为{@link NetworkResponse}。
  */

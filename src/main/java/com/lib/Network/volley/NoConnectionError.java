@@ -1,5 +1,7 @@
 package com.lib.Network.volley;
 
+import com.android.volley.*;
+
 /**
  * 未连接.
  */

@@ -1,5 +1,7 @@
 package com.lib.Network.volley;
 
+import com.android.volley.*;
+
 /**
  * Response类用来封装网络或缓存返回的Parse后的数据.
  * 

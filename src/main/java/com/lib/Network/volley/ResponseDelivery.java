@@ -1,5 +1,7 @@
 package com.lib.Network.volley;
 
+import com.android.volley.*;
+
 /**
  * 对返回{@link Response}进行排列
  */

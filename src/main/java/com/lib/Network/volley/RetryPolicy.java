@@ -1,5 +1,7 @@
 package com.lib.Network.volley;
 
+import com.android.volley.*;
+
 /**
  * 在请求时封装超时和重试的策略。
  */

@@ -1,5 +1,7 @@
 package com.lib.Network.volley;
 
+import com.android.volley.*;
+
 /**
  * Indicates that the server did not respond to a request within the timeout.
  */

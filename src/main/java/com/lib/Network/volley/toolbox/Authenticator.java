@@ -1,6 +1,6 @@
 package com.lib.Network.volley.toolbox;
 
-import com.lib.Network.volley.AuthFailureError;
+import com.android.volley.AuthFailureError;
 
 /**
  * An interface for retrieving the user's authentication token for arbitrary accounts.

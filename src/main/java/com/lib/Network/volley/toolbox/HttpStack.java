@@ -1,7 +1,7 @@
 package com.lib.Network.volley.toolbox;
 
-import com.lib.Network.volley.AuthFailureError;
-import com.lib.Network.volley.Request;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
 
 import java.io.IOException;
 import java.util.Map;

@@ -1,8 +1,10 @@
 package com.lib.Network.volley.toolbox;
 
-import com.lib.Network.volley.NetworkResponse;
-import com.lib.Network.volley.ParseError;
-import com.lib.Network.volley.Response;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 
 import java.io.UnsupportedEncodingException;
 

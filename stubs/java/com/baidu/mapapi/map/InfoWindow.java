@@ -1,0 +1,30 @@
+package com.baidu.mapapi.map;
+
+import android.view.View;
+
+import com.baidu.mapapi.model.LatLng;
+
+/** Stand-in for the Baidu map SDK's InfoWindow (a view pinned to a map point), which can't be had here. */
+public class InfoWindow {
+    private final View view;
+    private final LatLng position;
+    private final int yOffset;
+
+    public InfoWindow(View view, LatLng position, int yOffset) {
+        this.view = view;
+        this.position = position;
+        this.yOffset = yOffset;
+    }
+
+    public View getView() {
+        return view;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public int getYOffset() {
+        return yOffset;
+    }
+}
