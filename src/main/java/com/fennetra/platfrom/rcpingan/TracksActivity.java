@@ -187,8 +187,8 @@ public class TracksActivity extends LBBaseActivity implements SensorEventListene
         headLayout.setRightListening(new View.OnClickListener() {
             @Override
             public void onClick (View v) {
-                setViewShow();
                 isMap = !isMap;
+                setViewShow();
             }
         });
     }

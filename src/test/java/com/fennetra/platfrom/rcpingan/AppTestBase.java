@@ -33,6 +33,16 @@ public abstract class AppTestBase {
         StubServer.resetState();
     }
 
+    /** Runs `during` with the server replacement stopped (the app's requests fail as with no network), then starts it again. */
+    protected static void withServerDown(Runnable during) throws Exception {
+        server.stop();
+        try {
+            during.run();
+        } finally {
+            server = StubServer.start(Integer.getInteger("stub.port", 8765));
+        }
+    }
+
     /** Creates, starts and resumes a page. */
     protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
@@ -62,6 +72,16 @@ public abstract class AppTestBase {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** Logs in from the login page as a user does; the page closes once member info is saved. */
+    protected static LoginActivity login(String phone, String password) {
+        LoginActivity page = open(LoginActivity.class);
+        type(page, R.id.et_phone, phone);
+        type(page, R.id.et_pwd, password);
+        click(page, R.id.btn_next);
+        pump(3000);
+        return page;
+    }
+
     /** The text of every TextView in the latest dialog, joined. */
     protected static String dialogText() {
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -69,6 +89,26 @@ public abstract class AppTestBase {
         StringBuilder sb = new StringBuilder();
         collect(dialog.getWindow().getDecorView(), sb);
         return sb.toString();
+    }
+
+    /** Clicks the latest dialog's button that has the given label. */
+    protected static void clickDialogButton(String label) {
+        clickLabel(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label);
+    }
+
+    private static boolean clickLabel(View view, String label) {
+        if (view instanceof android.widget.Button && label.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (clickLabel(group.getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void collect(View view, StringBuilder sb) {
