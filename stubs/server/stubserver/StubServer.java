@@ -96,6 +96,17 @@ public final class StubServer {
         synchronized (LOCK) { return state == null ? null : state.lastSms.get(phone); }
     }
 
+    /** The push client id last uploaded for the member with this phone, or null. */
+    public static String pushIdOf(String phone) {
+        synchronized (LOCK) { Member m = state == null ? null : state.byPhone(phone); return m == null ? null : m.pushId; }
+    }
+
+    /** For tests: the endpoint answers "-1" with this errorMsg (a failing server) until resetState. */
+    public static void failEndpoint(String name, String errorMsg) { synchronized (LOCK) { state.failing.put(name, errorMsg); } }
+
+    /** For tests: drops every lost-car search, so vehs-search and vehs-finded answer empty lists. */
+    public static void clearSearches() { synchronized (LOCK) { state.searches.clear(); } }
+
     public static void main(String[] args) throws Exception {
         String p = System.getProperty("STUB_PORT");
         if (p == null || p.isEmpty()) p = System.getenv("STUB_PORT");
@@ -145,6 +156,7 @@ public final class StubServer {
         final Map<String, TempKey> tempKeys = new HashMap<>();
         final Map<String, String> lastSms = new HashMap<>();
         final Map<String, byte[]> uploaded = new HashMap<>();
+        final Map<String, String> failing = new HashMap<>(); // endpoint name -> errorMsg (failEndpoint)
         int seq = 1000;
 
         Member byPhone(String phone) {
@@ -444,6 +456,7 @@ public final class StubServer {
 
     Object dispatch(String name, Req r) {
         State s = state;
+        if (s.failing.containsKey(name)) throw new Fail(FAIL, s.failing.get(name));
         switch (name) {
             case "mem-login": return memLogin(s, r);
             case "upload-pushid": { Member m = auth(s, r); m.pushId = r.g("pushId"); return mapOf("pushId", m.pushId); }

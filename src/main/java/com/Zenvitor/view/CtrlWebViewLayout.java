@@ -89,7 +89,7 @@ public class CtrlWebViewLayout extends RelativeLayout {
             webView.wv_loadUrl(url);
 
         if (indexOfChild(footer) == -1 && showfoot) {
-
+            addFoot();
         }
 
         if (!showfoot) {
@@ -108,7 +108,7 @@ public class CtrlWebViewLayout extends RelativeLayout {
             webView.wv_loadUrl(url, addtionHeaderMap);// 加载网页
 
         if (indexOfChild(footer) == -1 && showfoot) {
-
+            addFoot();
         }
 
         if (!showfoot) {
@@ -165,6 +165,18 @@ public class CtrlWebViewLayout extends RelativeLayout {
     public void openListenAlert(WebChromeClient myWebChromeClient) {
         webView.setWebChromeClient(myWebChromeClient);
 
+    }
+
+    /** 底部：后退、前进、刷新、停止，作用于 webView */
+    private void addFoot() {
+        footer = new CtrlWebviewFoot(context);
+        footer.setId(101);
+        footer.setWebview(webView);
+        webView.setFooter(footer);
+        LayoutParams fParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+        fParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        addView(footer, fParams);
+        ((LayoutParams) webView.getLayoutParams()).addRule(RelativeLayout.ABOVE, footer.getId());
     }
 
     public CtrlProgressBar getProgressBar() {

@@ -45,7 +45,7 @@ public class NewsModel {
                 // Leading zeros from setMsgTime parse fine. On a non-numeric or null msgTime the
                 // exception is swallowed and the earlier mTimeStr (null or empty) is returned.
                 Date nowTime=new Date(Long.parseLong(msgTime));
-                SimpleDateFormat sdFormatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                SimpleDateFormat sdFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 mTimeStr = sdFormatter.format(nowTime);
             } catch (Exception e) {
             }

@@ -56,15 +56,16 @@ public class MsgActivity extends LBBaseActivity {
 
     /**
      * Empties the in-memory list, then deletes this phone number's stored messages. Only if the
-     * delete succeeds does it reload, set the per-user clear tag and refresh the view.
+     * delete succeeds does it set the per-user clear tag (so the reload adds no welcome entry),
+     * reload and refresh the view.
      */
     private void clearMsg() {
         listData.clear();
         boolean ret = news.delete(LoginUtil.getinterface().getPhoneNum());
         if(ret){
-            getData();
             // The tag key is the phone number plus "clearTag", so each account has its own flag.
             LocalStorage.set(LoginUtil.getinterface().getPhoneNum()+"clearTag","true");
+            getData();
             adspter.notifyDataSetChanged();
             ToastUtils.getInstance().showTip(this,"已清空消息");
         }

@@ -353,6 +353,7 @@ public class PushAppReceiver extends BroadcastReceiver {
 							NewsItemService itemInsert = new NewsItemService(
 									context);
 							itemInsert.insertBean(item);
+							if (RctdApp.getInstance().getSoundSetting())
 							try {
 								if (mediaPlayer != null) {
 									mediaPlayer.close();
@@ -363,6 +364,7 @@ public class PushAppReceiver extends BroadcastReceiver {
 							} catch (Exception e) {
 							}
 							
+							if (RctdApp.getInstance().getShakeSetting())
 							try{
 								if (vibrator != null) {
 									vibrator.cancel();
@@ -531,6 +533,7 @@ public class PushAppReceiver extends BroadcastReceiver {
 								payloadData.append("####");
 
 								if("001".equalsIgnoreCase(code)){
+									if (RctdApp.getInstance().getSoundSetting())
 									try{
 										if (mediaPlayer != null) {
 											mediaPlayer.close();
@@ -541,6 +544,7 @@ public class PushAppReceiver extends BroadcastReceiver {
 										
 										mediaPlayer.doPlay(R.raw.success);
 									}catch(Exception ex){}
+									if (RctdApp.getInstance().getShakeSetting())
 									try{
 									if (vibrator != null) {
 										vibrator.cancel();
