@@ -77,7 +77,7 @@ public class Download implements DownloadListener {
 					download_dialog.setIcon(android.R.drawable.stat_sys_download);
 					download_dialog.setTitle("提示");
 					// Existence is checked in this fixed directory only.
-					if (this.fileExit(fileName, "/sdcard/temp")) {
+					if (this.fileExit(fileName, android.os.Environment.getExternalStorageDirectory() + "/temp")) {
 						download_dialog.setMessage("文件夹中包含同名文件，下载将导致源文件被覆盖，确定下载?");
 					} else {
 						download_dialog.setMessage("确定下载?");

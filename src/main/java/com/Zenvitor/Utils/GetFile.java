@@ -65,14 +65,14 @@ class GetFile implements Runnable {
 		return front + file;
 	}
 	/*
-	 * 下载文件到 /sdcard/temp 目录，下载完成后按需打开
+	 * 下载文件到外部存储的 temp 目录，下载完成后按需打开
 	 */
 
 	public void getImage(String urlpath) {
 		FileOutputStream fos ;
 		InputStream inputstrem;
 		int filesize=0;
-		String file_path = "/sdcard/temp";
+		String file_path = android.os.Environment.getExternalStorageDirectory() + "/temp";
 		String ecodeurl;
 		/* 获得文件名字 */
 		String file_name="";

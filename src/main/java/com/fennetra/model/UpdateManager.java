@@ -10,7 +10,7 @@ import com.Zenvitor.Utils.Download;
 /**
  * Downloads the new version's APK from apkUrl and opens it with the installer, through
  * com.Zenvitor.Utils.Download: a confirmation (with "open when done" ticked), then a progress
- * dialog while GetFile saves the file to /sdcard/temp and opens it.
+ * dialog while GetFile saves the file to the external storage's temp folder and opens it.
  */
 public class UpdateManager {
 
