@@ -25,15 +25,14 @@ public class CarListModel {
     
     /**
      * Caches the result in mTimeStr. timeValue must be epoch milliseconds as text. "0" formats to
-     * 1970-01-01 in the default time zone, and hh is a 12-hour field, so 13:00 shows as 01. A
-     * parse failure returns null and is retried on the next call.
+     * 1970-01-01 in the default time zone. A parse failure returns null and is retried on the next call.
      */
     public String getTimeStr(){
     	if(!StringUtil.isEmpty(mTimeStr))
     		return mTimeStr;
     	try{
     		Date nowTime = new Date(Long.parseLong(timeValue));
-    		SimpleDateFormat sdFormatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    		SimpleDateFormat sdFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     		mTimeStr = sdFormatter.format(nowTime);
     	}catch(Exception e){
     		

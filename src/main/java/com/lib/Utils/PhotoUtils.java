@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+
+import com.fennetra.platfrom.rcpingan.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,6 +36,20 @@ public class PhotoUtils {
 		Intent intent = new Intent(Intent.ACTION_PICK);
 		intent.setType("image/*");
 		activity.startActivityForResult(intent, PICK_PHOTO);
+	}
+
+	/** 照片选择面板上的拍照、从相册选取、取消按钮：收起面板并处理，是其中之一时返回 true */
+	public static boolean onPanelClick(Activity activity, View panel, int viewId) {
+		if (viewId != R.id.btn_take_photo && viewId != R.id.btn_pick_photo && viewId != R.id.btn_cancel) {
+			return false;
+		}
+		panel.setVisibility(View.GONE);
+		if (viewId == R.id.btn_take_photo) {
+			takePhoto(activity);
+		} else if (viewId == R.id.btn_pick_photo) {
+			pickPhoto(activity);
+		}
+		return true;
 	}
 
 	/** onActivityResult 中取得照片路径，取消或失败返回 null */

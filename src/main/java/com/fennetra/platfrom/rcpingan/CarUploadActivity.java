@@ -74,20 +74,12 @@ public class CarUploadActivity extends LBBaseActivity {
 
 	@Override
 	public void onClick(View v) {
+		if (PhotoUtils.onPanelClick(this, pop_layout, v.getId())) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.button_paizhao:
 			pop_layout.setVisibility(View.VISIBLE);
-			break;
-		case R.id.btn_take_photo:
-			pop_layout.setVisibility(View.GONE);
-			PhotoUtils.takePhoto(this);
-			break;
-		case R.id.btn_pick_photo:
-			pop_layout.setVisibility(View.GONE);
-			PhotoUtils.pickPhoto(this);
-			break;
-		case R.id.btn_cancel:
-			pop_layout.setVisibility(View.GONE);
 			break;
 		case R.id.button_upload:
 			upload();
