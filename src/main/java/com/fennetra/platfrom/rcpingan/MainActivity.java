@@ -111,12 +111,4 @@ public class MainActivity extends ActivityGroup implements RadioGroup.OnCheckedC
 		request.setTag("upload-pushid");
 		RequestManager.getRequestQueue().add(request);
 	}
-
-	@Override
-	protected void onDestroy() {
-		if (PushAppReceiver.pushhandler == pushHandler) {
-			PushAppReceiver.pushhandler = null;
-		}
-		super.onDestroy();
-	}
 }
