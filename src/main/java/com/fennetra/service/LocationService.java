@@ -3,6 +3,7 @@ package com.fennetra.service;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.Zenvitor.interfaces.HtmlV4Interfaces;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -25,6 +26,8 @@ public class LocationService {
 
 	public LocationService(Context context) {
 		client = new LocationClient(context);
+		// 网页通过 HtmlV4Interfaces.loacatStart/loacatStop 开关的也是这个定位
+		HtmlV4Interfaces.mLocationClient = client;
 		LocationClientOption option = new LocationClientOption();
 		option.setOpenGps(true);
 		option.setCoorType("bd09ll");

@@ -7,6 +7,7 @@ import android.webkit.CookieManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.Zenvitor.interfaces.HtmlV4Interfaces;
 import com.Zenvitor.view.CtrlWebView;
 import com.Zenvitor.view.CtrlWebViewLayout;
 import com.obvara.commonWeb.CommonWebPage;
@@ -109,23 +110,23 @@ public class WebPageTest extends AppTestBase {
         assertEquals(1, shadow.getGoForwardInvocations());
     }
 
-    /** callAppFun("shareContext(...)") shows the share dialog; its timeline button sends a web page message to WeChat and answers the page's callback. */
+    /** callAppFun("shareContext(...)") shows the share dialog; its timeline button sends a web page message to WeChat and answers the page's callback; getDial dials; loacatStop/loacatStart switch the location. */
     @Test
     public void pageSharesToWeChatAndDials() throws Exception {
         CommonWebPage page = openFromHome(R.id.layout_left).get();
         CtrlWebView web = webView(page);
         StubWXAPI.lastReq = null;
-        callAppFun(web, "shareContext('###车卫通###守护您的爱车###http://share.carguard.example/p')", "onShared");
+        callAppFun(web, "shareContext('###分享标题###分享描述###http://share.carguard.example/p')", "onShared");
         assertNull(StubWXAPI.lastReq);
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_wx_share1).performClick();
         SendMessageToWX.Req req = (SendMessageToWX.Req) StubWXAPI.lastReq;
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
-        assertEquals("车卫通", req.message.title);
-        assertEquals("守护您的爱车", req.message.description);
+        assertEquals("分享标题", req.message.title);
+        assertEquals("分享描述", req.message.description);
         assertEquals("http://share.carguard.example/p", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
         assertEquals("javascript:onShared('true###分享成功')", shadowOf(web).getLastLoadedUrl());
 
-        callAppFun(web, "shareContext('###车卫通###守护您的爱车###http://share.carguard.example/p')", null);
+        callAppFun(web, "shareContext('###分享标题###分享描述###http://share.carguard.example/p')", null);
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_wx_share).performClick();
         assertEquals(SendMessageToWX.Req.WXSceneSession, ((SendMessageToWX.Req) StubWXAPI.lastReq).scene);
 
@@ -133,5 +134,10 @@ public class WebPageTest extends AppTestBase {
         Intent dial = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:4008001234"), dial.getData());
+
+        callAppFun(web, "loacatStop", null);
+        assertFalse(HtmlV4Interfaces.mLocationClient.isStarted());
+        callAppFun(web, "loacatStart", null);
+        assertTrue(HtmlV4Interfaces.mLocationClient.isStarted());
     }
 }
