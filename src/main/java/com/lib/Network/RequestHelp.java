@@ -111,7 +111,7 @@ public class RequestHelp {
 			getCookieFromHeader(response.headers, requestUrl);
 			if (1 == CoderForApp.getinterface().validate(MAPPHONE.CLIENT_ID,
 					finalData)) {
-				finalData = CoderForApp.getinterface().encode(
+				finalData = CoderForApp.getinterface().decode(
 						MAPPHONE.CLIENT_ID, finalData);
 			}
 		} catch (Exception e) {

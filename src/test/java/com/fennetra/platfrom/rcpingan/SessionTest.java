@@ -1,7 +1,11 @@
 package com.fennetra.platfrom.rcpingan;
 
 import com.Config.EnvironmentUtil;
+import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
+import com.lib.CommonData.MAPPHONE;
+import com.lib.Network.RequestHelp;
+import com.lib.Utils.CoderForApp;
 import com.lib.Network.AppJsonRequest;
 import com.lib.Network.RequestManager;
 import com.login.LoginUtil;
@@ -48,5 +52,14 @@ public class SessionTest extends AppTestBase {
         clickDialogButton("重新登录");
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(RctdApp.getInstance().currentActivity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** An answer the server encoded for this client is decoded before it is read; a plain one is read as it is. */
+    @Test
+    public void encodedAnswerIsDecoded() throws Exception {
+        byte[] json = "{\"resultCode\":\"00\"}".getBytes("UTF-8");
+        byte[] wire = CoderForApp.getinterface().encode(MAPPHONE.CLIENT_ID, json);
+        assertEquals("{\"resultCode\":\"00\"}", RequestHelp.getInstance().parseResult(new NetworkResponse(wire), "mem-info"));
+        assertEquals("{\"resultCode\":\"00\"}", RequestHelp.getInstance().parseResult(new NetworkResponse(json), "mem-info"));
     }
 }
