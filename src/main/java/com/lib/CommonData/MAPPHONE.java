@@ -159,7 +159,7 @@ public class MAPPHONE {
 		App_Title_height =DensityUtil.dip2px(50);
 		// dentry must be set before Status_height below, which reads it.
 		dentry = mContext.getResources().getDisplayMetrics().density;
-		MAP_XINFO = PhoneUtils.getMAPXINFO(mContext);
+		MAP_XINFO = getMAPXINFO(mContext);
 		
 		macAddress=PhoneUtils.getLocalMacAddress(mContext);
 		

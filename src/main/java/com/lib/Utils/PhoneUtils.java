@@ -6,15 +6,11 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
-import android.os.Build;
 import android.telephony.TelephonyManager;
-
-import com.lib.CommonData.MAPPHONE;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
-import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.UUID;
 
@@ -122,30 +118,6 @@ public class PhoneUtils {
 			e.printStackTrace();
 		}
 		return "";
-	}
-
-	/**
-	 * "Resolution=W,H;Product Model: MODEL,SDK,RELEASE;#*#" then MAC, IMSI, IMEI, SIM and network
-	 * facts joined by "||" (missing ones as "null"), as MAPPHONE's private copy builds it.
-	 */
-	@SuppressWarnings({ "MissingPermission", "HardwareIds", "deprecation" })
-	public static String getMAPXINFO(Context context) {
-		StringBuilder sb = new StringBuilder("Resolution=").append(MAPPHONE.ScreenWidth).append(',')
-				.append(MAPPHONE.ScreenHeight).append(";Product Model: ").append(Build.MODEL).append(',')
-				.append(Build.VERSION.SDK_INT).append(',').append(Build.VERSION.RELEASE).append(";#*#");
-		try {
-			TelephonyManager tm = telephony(context);
-			String[] values = { getLocalMacAddress(context), getIMSI(context), getDeviceId(context),
-					tm.getSimCountryIso(), tm.getSimOperator(), URLEncoder.encode(text(tm.getSimOperatorName()), "utf-8"),
-					getICCID(context), tm.getNetworkCountryIso(), tm.getNetworkOperator(),
-					URLEncoder.encode(text(tm.getNetworkOperatorName()), "utf-8"), getPhoneNum(context) };
-			for (int i = 0; i < values.length; i++) {
-				sb.append(i == 0 ? "" : "||").append(MAPPHONE.checkNullValue(values[i], "null"));
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		return sb.toString();
 	}
 
 	@SuppressWarnings({ "MissingPermission", "HardwareIds" })
