@@ -59,7 +59,7 @@ public class Constant
 	public static final String RESULT_DATA = "data";
 	public static final String VESH_ARRAY = "electricVehicles";
 	// 加密baseKey
-	public static byte[] checkKeyEnd = ("ASDFGHJKL").getBytes();
+	public static final byte[] checkKeyEnd = ("ASDFGHJKL").getBytes();
 
 	/**
 	 * "1" and "2" are separate login-dialog flags and must stay different.

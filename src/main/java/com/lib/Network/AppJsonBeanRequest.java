@@ -53,10 +53,10 @@ public class AppJsonBeanRequest<T> extends AppBaseRequest<T> {
 	protected Response<T> parseNetworkResponse(NetworkResponse response) {
 		Response actualRlt;
 		try {
-			// Any exception from parseResult becomes a ParseError instead of a success.
-			RequestHelp.getInstance().parseResult(response, getUrl());
+			// Any exception from parseResult or the bean parse becomes a ParseError instead of a success.
+			String responseString = RequestHelp.getInstance().parseResult(response, getUrl());
 
-			actualRlt = Response.success(classBean, HttpHeaderParser.parseCacheHeaders(response));
+			actualRlt = Response.success(gson.fromJson(responseString, classBean), HttpHeaderParser.parseCacheHeaders(response));
 		} catch (Exception ex) {
 			actualRlt = Response.error(new ParseError(ex));
 		}

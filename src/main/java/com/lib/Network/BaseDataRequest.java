@@ -1,6 +1,7 @@
 package com.lib.Network;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
@@ -25,8 +26,7 @@ public class BaseDataRequest extends AppBaseRequest<String> {
     }
 
     /**
-     * Exceptions from parseResult or the callback are swallowed. The response is still a success,
-     * carrying "" if parsing failed.
+     * An exception from parseResult or the callback becomes a ParseError instead of a success.
      */
     @Override
     protected Response<String> parseNetworkResponse(NetworkResponse response) {
@@ -39,6 +39,7 @@ public class BaseDataRequest extends AppBaseRequest<String> {
         	}
         } catch (Exception ex) {
             ex.printStackTrace();
+            return Response.error(new ParseError(ex));
         }
         return Response.success(responseString, HttpHeaderParser.parseCacheHeaders(response));
     }

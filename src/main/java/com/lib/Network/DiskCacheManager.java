@@ -231,9 +231,14 @@ public class DiskCacheManager {
 					String key = MD5.getMD5(mUrl);
 					DiskLruCache.Editor diskEdit = mDiskLruCache.edit(key);
 					if (diskEdit != null) {
-						out = diskEdit.newOutputStream(0);
-						bmp.compress(Bitmap.CompressFormat.PNG, 0, out);
-						diskEdit.commit();
+						try {
+							out = diskEdit.newOutputStream(0);
+							bmp.compress(Bitmap.CompressFormat.PNG, 0, out);
+							diskEdit.commit();
+						} catch (IOException e) {
+							diskEdit.abort();
+							throw e;
+						}
 					}
 				}
 			} catch (IOException e) {

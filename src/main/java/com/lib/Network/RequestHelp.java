@@ -407,7 +407,7 @@ public class RequestHelp {
 		String[] cookies = Cookie.split(";");
 		for (String item : cookies) {
 			if (item != null && item.length() > 0) {
-				String[] items = item.split("=");
+				String[] items = item.split("=", 2);
 				if (items != null && items.length == 2) {
 					theMap.put(items[0], items[1]);
 				}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -44,11 +45,15 @@ public class TranslucentDialog {
 	}
 
 	/**
-	 * Builds a new Dialog on every call. Only the latest one is kept for dismissTranslucentView.
+	 * Builds a new Dialog on every call; one still open is dismissed first and convertView moves
+	 * over to the new one.
 	 */
 	public void showTranslucentView(int contentWidth,
 			boolean CanceledOnTouchOutside) {
 
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		// A theme of 0 means no explicit theme, so the one-argument Dialog constructor is used.
 		if (theme == 0){
 			dialog = new Dialog(context);
@@ -65,6 +70,10 @@ public class TranslucentDialog {
 		// background shows.
 		dialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
 
+		// A View can have only one parent: the earlier dialog's content frame lets it go first.
+		if (convertView.getParent() != null) {
+			((ViewGroup) convertView.getParent()).removeView(convertView);
+		}
 		dialog.setContentView(convertView);
 		Window wm = dialog.getWindow();
 		WindowManager.LayoutParams params = wm.getAttributes();
@@ -80,10 +89,9 @@ public class TranslucentDialog {
 		if(isTop){
 			params.gravity = Gravity.TOP;
 		}else{
-			params.gravity = Gravity.BOTTOM;
+			params.gravity = cravity;
 		}
 
-		params.gravity = cravity;
 		// 0 means none was set, and the theme's window animation stays in place.
 		if (animationStyle != 0)
 			wm.setWindowAnimations(animationStyle);

@@ -170,6 +170,13 @@ public class ViewPageLayout extends RelativeLayout {
 		public int getCount() {
 			return  fragmentList.size();
 		}
+
+		@Override
+		public long getItemId(int position) {
+			// Each page's own id, so a page the system restored after the activity was made anew is
+			// not taken for the page now at that position.
+			return System.identityHashCode(fragmentList.get(position));
+		}
 	}
 
 	private class onPageChangeListener implements ViewPager.OnPageChangeListener{
@@ -195,7 +202,7 @@ public class ViewPageLayout extends RelativeLayout {
 			}
 		}
 	}
-	private class innerFragment extends Fragment {
+	public static class innerFragment extends Fragment {
 		private int resourceId; //资源id
 		private View view;
 		public void setResourceId(int resourceId){
@@ -209,6 +216,10 @@ public class ViewPageLayout extends RelativeLayout {
 		public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				Bundle savedInstanceState) {
 			super.onCreateView(inflater, container, savedInstanceState);
+			// One the system restored has neither and shows nothing; the layout made anew has the pages.
+			if (this.view == null && resourceId == 0) {
+				return null;
+			}
 			// With no preset view, inflates resourceId fresh each time.
 			if(this.view == null){
 				return inflater.inflate(resourceId, container, false);

@@ -205,7 +205,7 @@ public class BitmapUtils {
 			if (watermark != null) {
 				int ww = watermark.getWidth();
 				int wh = watermark.getHeight();
-				cv.drawBitmap(watermark, w - ww + 5, h - wh + 5, null);
+				cv.drawBitmap(watermark, w - ww - 5, h - wh - 5, null);
 			}
 
 		}
@@ -281,7 +281,7 @@ public class BitmapUtils {
 		try {
 			int[] argb = new int[sourceImg.getWidth()*sourceImg.getHeight()];
 			sourceImg.getPixels(argb, 0, sourceImg.getWidth(), 0, 0, sourceImg.getWidth(),sourceImg.getHeight());
-            number = number%255;
+            number = number%256;
             for (int i = 0; i < argb.length; i++) {
                  argb[i] = (number << 24) | (argb[i] & 0x00FFFFFF);
             }
@@ -340,7 +340,9 @@ public class BitmapUtils {
 		Paint paint = new Paint();
 		for(int j = 0;j<y.length-1;j++){
 			for(int i = 0;i<x.length-1;i++){
-				canvas.drawBitmap(list.get(j*3+i), x_active[i], y_active[j], paint);
+				if (list.get(j*3+i) != null) {
+					canvas.drawBitmap(list.get(j*3+i), x_active[i], y_active[j], paint);
+				}
 			}
 		}
 		
@@ -360,6 +362,8 @@ public class BitmapUtils {
 					list.add( getPicture(bitmap, x[i], y[j], width, height, matrix));
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A zero-size cell has no tile; its place is kept so the later cells stay in line.
+					list.add(null);
 				}
 			}
 		}

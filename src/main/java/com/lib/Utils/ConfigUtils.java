@@ -4,20 +4,24 @@ import android.content.Context;
 
 import com.lib.db.LocalStorage;
 
-import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Properties;
 
 public class ConfigUtils {
 
-	private static Properties ppt = null;
+	// One cache per property file or raw resource id; one that failed to load is tried again.
+	private static final Map<Object, Properties> ppts = new HashMap<Object, Properties>();
 	public final static String getProperty(String assertPropertyFile, String s) {
 		try {
+			Properties ppt = ppts.get(assertPropertyFile);
 			if(ppt == null) {
-				ppt = new Properties();
-				ppt.load(ConfigUtils.class.getResourceAsStream("/assets/" + assertPropertyFile));
+				ppt = load(ConfigUtils.class.getResourceAsStream("/assets/" + assertPropertyFile));
+				ppts.put(assertPropertyFile, ppt);
 			}
 			return ppt.getProperty(s);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return "";
@@ -37,15 +41,28 @@ public class ConfigUtils {
 	
 	public final static String getProperty( Context mContext,int configFileId,String s) {
 		try {
+			Properties ppt = ppts.get(configFileId);
 			if(ppt == null) {
-				ppt = new Properties();
-				ppt.load(mContext.getResources().openRawResource(configFileId));
+				ppt = load(mContext.getResources().openRawResource(configFileId));
+				ppts.put(configFileId, ppt);
 			}
 			return ppt.getProperty(s);
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return "";
+	}
+
+	private static Properties load(InputStream in) throws Exception {
+		try {
+			Properties ppt = new Properties();
+			ppt.load(in);
+			return ppt;
+		} finally {
+			if (in != null) {
+				in.close();
+			}
+		}
 	}
 	public final static String getProperty(int configFileId , String param ,Context mContext){
 		try{

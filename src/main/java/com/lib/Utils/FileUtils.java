@@ -52,7 +52,9 @@ public class FileUtils {
 			InputStream in = FileUtils.class
 					.getResourceAsStream("/assets/" + assetsFilePath);
 			fileByteData = getByteFromInputStream(in);
-			in.close();
+			if (in != null) {
+				in.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -311,8 +313,8 @@ public class FileUtils {
 	public static String getAbsolutePackagePath(String filePath) {
 		String absolutePath;
 		// For example, "cache/a.txt" becomes "/data/data/" + appPackageName + "/cache/a.txt". A
-		// null path is returned as null.
-		if (filePath != null && !filePath.startsWith("data/data")) {
+		// null path, or one already in "data/data" or "/data/data", is returned as it is.
+		if (filePath != null && !filePath.startsWith("data/data") && !filePath.startsWith("/data/data")) {
 			absolutePath = "/data/data/" + MAPPHONE.appPackageName + "/"
 					+ filePath;
 		} else {

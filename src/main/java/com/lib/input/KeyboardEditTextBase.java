@@ -58,8 +58,8 @@ public abstract class KeyboardEditTextBase extends EditText {
 				setSoftInputShownFailed = true;
 			}
 
-			// The second method name is tried only when the first call succeeded.
-			if (!setSoftInputShownFailed) {
+			// The second method name is tried only when the first call failed.
+			if (setSoftInputShownFailed) {
 				try {
 					final Class<EditText> cls = EditText.class;
 					final Method setShowSoftInputOnFocus = cls.getMethod("setShowSoftInputOnFocus", boolean.class);

@@ -4,6 +4,7 @@ import com.Config.EnvironmentUtil;
 import com.android.volley.NetworkResponse;
 import com.android.volley.Response;
 import com.lib.CommonData.MAPPHONE;
+import com.lib.Core.BaseApplication;
 import com.lib.Network.RequestHelp;
 import com.lib.Utils.CoderForApp;
 import com.lib.Network.AppJsonRequest;
@@ -12,6 +13,7 @@ import com.login.LoginUtil;
 
 import org.junit.Test;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -61,5 +63,15 @@ public class SessionTest extends AppTestBase {
         byte[] wire = CoderForApp.getinterface().encode(MAPPHONE.CLIENT_ID, json);
         assertEquals("{\"resultCode\":\"00\"}", RequestHelp.getInstance().parseResult(new NetworkResponse(wire), "mem-info"));
         assertEquals("{\"resultCode\":\"00\"}", RequestHelp.getInstance().parseResult(new NetworkResponse(json), "mem-info"));
+    }
+
+    /** A new cookie is merged into the host's session whole, even when its value holds '='. */
+    @Test
+    public void sessionCookieValueWithEqualsSignIsKept() {
+        String url = EnvironmentUtil.BASEServerUrl + "mem-login";
+        RequestHelp.getInstance().getCookieFromHeader(Collections.singletonMap("Set-Cookie", "JSESSIONID=S1"), url);
+        RequestHelp.getInstance().getCookieFromHeader(Collections.singletonMap("Set-Cookie", "token=YWJj=="), url);
+        String session = (String) BaseApplication.getInstance().getGlobalData().get(url.substring(0, url.indexOf("/", 10)));
+        assertTrue(session, session.contains("JSESSIONID=S1") && session.contains("token=YWJj=="));
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.widget.Button;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import host.AppHost;
 
@@ -30,5 +32,16 @@ public class StartTest extends AppTestBase {
 
         Activity splashAgain = open(SplashPage.class);
         assertEquals(MainActivity.class, next(splashAgain).getClass());
+    }
+
+    /** The guide made anew (a turned screen, a restored process) keeps its page and its button. */
+    @Test
+    public void guideSurvivesBeingMadeAnew() throws Exception {
+        ActivityController<GuidePage> guide = Robolectric.buildActivity(GuidePage.class).setup();
+        guide.recreate();
+        Button enter = AppHost.find(guide.get().getWindow().getDecorView(), Button.class);
+        assertTrue(enter.isShown());
+        enter.performClick();
+        assertEquals(MainActivity.class, next(guide.get()).getClass());
     }
 }
