@@ -104,6 +104,9 @@ public final class StubServer {
     /** For tests: the endpoint answers "-1" with this errorMsg (a failing server) until resetState. */
     public static void failEndpoint(String name, String errorMsg) { synchronized (LOCK) { state.failing.put(name, errorMsg); } }
 
+    /** For tests: files are sent in chunks with no Content-Length, as a server streaming them does, until resetState. */
+    public static void sendFilesWithoutLength() { synchronized (LOCK) { state.filesWithoutLength = true; } }
+
     /** For tests: drops every lost-car search, so vehs-search and vehs-finded answer empty lists. */
     public static void clearSearches() { synchronized (LOCK) { state.searches.clear(); } }
 
@@ -157,6 +160,7 @@ public final class StubServer {
         final Map<String, String> lastSms = new HashMap<>();
         final Map<String, byte[]> uploaded = new HashMap<>();
         final Map<String, String> failing = new HashMap<>(); // endpoint name -> errorMsg (failEndpoint)
+        boolean filesWithoutLength; // sendFilesWithoutLength
         int seq = 1000;
 
         Member byPhone(String phone) {
@@ -431,6 +435,14 @@ public final class StubServer {
         String type = n.endsWith(".png") ? "image/png" : n.endsWith(".jpg") || n.endsWith(".jpeg") ? "image/jpeg"
                 : n.endsWith(".gif") ? "image/gif" : n.endsWith(".apk") ? "application/vnd.android.package-archive"
                 : "application/octet-stream";
+        boolean chunked;
+        synchronized (LOCK) { chunked = state != null && state.filesWithoutLength; }
+        if (chunked) {
+            ex.getResponseHeaders().set("Content-Type", type);
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream os = ex.getResponseBody()) { os.write(data); }
+            return;
+        }
         send(ex, 200, type, data);
     }
 

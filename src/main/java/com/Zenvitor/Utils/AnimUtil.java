@@ -17,7 +17,7 @@ import android.view.animation.TranslateAnimation;
 public class AnimUtil {
 
 	Animation inFromTop, inFromRight, inFromLeft,inFromBottom,outtoLeft,outtoRight;
-	AlphaAnimation alpha_animation;
+	AlphaAnimation alpha_animation, alpha_out_animation;
 	// 从下面进入
 	public Animation inFromBottomAnimation() {
 		if(inFromBottom != null){
@@ -49,14 +49,14 @@ public class AnimUtil {
 	
 	//从上面出屏
 		public Animation outFromTopAnimation() {
-			inFromRight = new TranslateAnimation(
+			Animation outFromTop = new TranslateAnimation(
 					Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT,
 					0.0f, Animation.RELATIVE_TO_PARENT, 0.0f,
 					Animation.RELATIVE_TO_PARENT, -1.0f);
-			inFromRight.setDuration(500);
-			inFromRight.setInterpolator(new AccelerateInterpolator());
+			outFromTop.setDuration(500);
+			outFromTop.setInterpolator(new AccelerateInterpolator());
 			
-			return inFromRight;
+			return outFromTop;
 		}
 
 	// 从屏幕右边进入
@@ -116,8 +116,8 @@ public class AnimUtil {
 	public Animation outToTopAnimation() {
 		TranslateAnimation hideAction = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
-				0.0f, Animation.RELATIVE_TO_SELF, 1.0f,
-				Animation.RELATIVE_TO_SELF, 0.0f);
+				0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
+				Animation.RELATIVE_TO_SELF, -1.0f);
 		hideAction.setDuration(500);
 		return hideAction;
 	}
@@ -183,14 +183,14 @@ public class AnimUtil {
 	}
 	
 	public Animation switchOutAnimation(){
-		if(alpha_animation != null){
-			return alpha_animation;
+		if(alpha_out_animation != null){
+			return alpha_out_animation;
 		}
-		alpha_animation = new AlphaAnimation(1, 0);
-		alpha_animation.setDuration(150);
-		alpha_animation.setInterpolator(new DecelerateInterpolator());
-		alpha_animation.setAnimationListener(listener);
-		return alpha_animation;
+		alpha_out_animation = new AlphaAnimation(1, 0);
+		alpha_out_animation.setDuration(150);
+		alpha_out_animation.setInterpolator(new DecelerateInterpolator());
+		alpha_out_animation.setAnimationListener(listener);
+		return alpha_out_animation;
 	}
 	
 	/**

@@ -4,6 +4,7 @@ import com.fennetra.platfrom.rcpingan.R;
 import com.fennetra.platfrom.rcpingan.RctdApp;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Iterator;
 import java.util.Properties;
 import java.util.regex.Matcher;
@@ -53,7 +54,12 @@ public class Configuration_YB {
 		// whatever was read.
 		if (ppt == null) {
 			ppt = new Properties();
-			ppt.load(RctdApp.getInstance().getResources().openRawResource(R.raw.reflect_yb_url));
+			InputStream in = RctdApp.getInstance().getResources().openRawResource(R.raw.reflect_yb_url);
+			try {
+				ppt.load(in);
+			} finally {
+				in.close();
+			}
 		}
 		return ppt;
 	}

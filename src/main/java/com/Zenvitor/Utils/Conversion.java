@@ -121,8 +121,8 @@ public class Conversion {
 			return front_url;
 		}
 
-		// This matches anywhere in the string, not only at the start.
-		if (front_url.indexOf("http://") > -1 || front_url.indexOf("https://") > -1) {
+		// Only an address that starts with a scheme is already absolute.
+		if (front_url.startsWith("http://") || front_url.startsWith("https://")) {
 			return front_url;
 		}
 		String behind_url = "";

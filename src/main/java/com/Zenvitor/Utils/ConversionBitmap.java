@@ -83,9 +83,9 @@ public final class ConversionBitmap {
 			int ww = watermark.getWidth();
 			int wh = watermark.getHeight();
 
-			// The +5 pushes the watermark 5 px past the right and bottom edges, so that strip is
-			// clipped. src 100 and watermark 20 give x = 85, spanning 85..105.
-			cv.drawBitmap(watermark, w - ww + 5, h - wh + 5, null);// 在src的右下角画入水印
+			// The watermark sits 5 px inside the right and bottom edges. src 100 and watermark 20
+			// give x = 75, spanning 75..95.
+			cv.drawBitmap(watermark, w - ww - 5, h - wh - 5, null);// 在src的右下角画入水印
 		}
 		return newb;
 	}
@@ -179,9 +179,8 @@ public final class ConversionBitmap {
 		try {
 			int[] argb = new int[sourceImg.getWidth() * sourceImg.getHeight()];
 			sourceImg.getPixels(argb, 0, sourceImg.getWidth(), 0, 0, sourceImg.getWidth(), sourceImg.getHeight());// 获得图片的ARGB值
-			// This keeps alpha within 0..254: 300 becomes 45, and 255 becomes 0, which is fully
-			// transparent.
-			number = number % 255;
+			// This keeps alpha within 0..255: 300 becomes 44, and 255 stays fully opaque.
+			number = number % 256;
 			for (int i = 0; i < argb.length; i++) {
 				// Only the alpha byte is replaced; the RGB of each pixel is kept.
 				argb[i] = (number << 24) | (argb[i] & 0x00FFFFFF);// 修改最高2位的值
@@ -267,10 +266,11 @@ public final class ConversionBitmap {
 		Paint paint = new Paint();
 		for (int j = 0; j < y.length - 1; j++) {
 			for (int i = 0; i < x.length - 1; i++) {
-				// Tiles are added row by row, three per row, so this index assumes all nine were
-				// added. A tile whose cut threw is skipped in simulation and shifts every later
-				// index.
-				canvas.drawBitmap(list.get(j * 3 + i), x_active[i], y_active[j], paint);
+				// Tiles are added row by row, three per row; a cell whose cut threw holds null
+				// and is left empty.
+				if (list.get(j * 3 + i) != null) {
+					canvas.drawBitmap(list.get(j * 3 + i), x_active[i], y_active[j], paint);
+				}
 			}
 		}
 		return temp;
@@ -291,6 +291,8 @@ public final class ConversionBitmap {
 					list.add(getPicture(bitmap, x[i], y[j], width, height, matrix));
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A zero-size cell has no tile; its place is kept so the later cells stay in line.
+					list.add(null);
 				}
 			}
 		}

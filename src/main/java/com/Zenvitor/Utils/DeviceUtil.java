@@ -85,18 +85,19 @@ public class DeviceUtil {
 						{
 							number = number.substring(number.length() - 11);
 						}
-						// The check runs against the joined string, so a number that appears
-						// inside an earlier one is also skipped.
-						if (!usernumber.contains(number)) {
+						// Only a number already in the joined list, whole, is skipped.
+						if (!("," + usernumber).contains("," + number + ",")) {
 							usernumber += number + ",";
 						}
 					}
 				}
+				phone.close();
 				// 如果现在拼接的最后一个字符串是逗号,则需要去除
 				if (usernumber.lastIndexOf(",") > -1) {
 					usernumber = usernumber.substring(0, usernumber.length() -1);
 				}
 			}
+			cursor.close();
 
 		}
 		return usernumber;

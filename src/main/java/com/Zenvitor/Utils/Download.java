@@ -55,33 +55,27 @@ public class Download implements DownloadListener {
 			// Without mounted external storage, only a notice dialog is shown and nothing is
 			// downloaded.
 			if (!android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
-				download_dialog = new AlertDialog.Builder(context).create();
-				download_dialog.setTitle("提示");
-				download_dialog.setMessage("请插入sd卡：");
+				final AlertDialog notice_dialog = new AlertDialog.Builder(context).create();
+				notice_dialog.setTitle("提示");
+				notice_dialog.setMessage("请插入sd卡：");
 				// 如果sd卡不存在，则直接返回
-				download_dialog.setButton("返回", new DialogInterface.OnClickListener() {
+				notice_dialog.setButton("返回", new DialogInterface.OnClickListener() {
 
 					public void onClick(DialogInterface dialog, int which) {
-						download_dialog.cancel();
-						download_dialog.dismiss();
+						notice_dialog.cancel();
+						notice_dialog.dismiss();
 					}
 				});
-				download_dialog.show();
+				notice_dialog.show();
 			} else {
-				// The confirm dialog is built once. Later calls reshow it, so the same-name
-				// message reflects the file state at the first call.
+				// The confirm dialog is built once. Later calls reshow it, with the same-name
+				// message checked again each time.
 				if (download_dialog == null) {
 					download_dialog = new AlertDialog.Builder(context).create();
 					download_dialog.setCancelable(false);
 					download_dialog.setCanceledOnTouchOutside(false);
 					download_dialog.setIcon(android.R.drawable.stat_sys_download);
 					download_dialog.setTitle("提示");
-					// Existence is checked in this fixed directory only.
-					if (this.fileExit(fileName, android.os.Environment.getExternalStorageDirectory() + "/temp")) {
-						download_dialog.setMessage("文件夹中包含同名文件，下载将导致源文件被覆盖，确定下载?");
-					} else {
-						download_dialog.setMessage("确定下载?");
-					}
 					download_dialog.setButton("是", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.cancel();
@@ -104,6 +98,12 @@ public class Download implements DownloadListener {
 					checkbox.setText("下载完成后打开文件");
 					layout.addView(checkbox);
 					download_dialog.setView(layout);
+				}
+				// Existence is checked in this fixed directory only.
+				if (this.fileExit(fileName, android.os.Environment.getExternalStorageDirectory() + "/temp")) {
+					download_dialog.setMessage("文件夹中包含同名文件，下载将导致源文件被覆盖，确定下载?");
+				} else {
+					download_dialog.setMessage("确定下载?");
 				}
 				download_dialog.show();
 			}

@@ -462,10 +462,10 @@ public class FlowerUtil {
 	        	Bundle bundle = new Bundle();
 	        	bundle.putString("PackageName", ri.activityInfo.packageName);
 	        	
-	                // The caller's package name is embedded as the invoker scheme. It is passed
-	                // alongside it under the "PackageName" key.
+	                // The caller's package name is embedded as the invoker scheme; the target's own
+	                // package goes under the "PackageName" key.
 	                String jsonStr = "{protocolVersion:'1.0',parameters:{invoker:{scheme:'"
-	                        + ri.activityInfo.packageName
+	                        + context.getPackageName()
 	                        + "',name:'App'},user:{id:'20140000'},options:{displayProductLogo:1}}}";
 	        		
 	        	bundle.putString("Parameter", jsonStr);
@@ -568,7 +568,9 @@ public class FlowerUtil {
 			  file.mkdirs();
 		  }
 		InputStream is=context.getAssets().open(localAssertPath);
-	    FileOutputStream fileOutput=new FileOutputStream(savePackageDirectory+"/"+savefileName);
+	    FileOutputStream fileOutput=null;
+	    try {
+	    fileOutput=new FileOutputStream(savePackageDirectory+"/"+savefileName);
 	    
 	    byte[] buffer=new byte[1024];
 	    int bytesRead=0;
@@ -576,9 +578,11 @@ public class FlowerUtil {
 	    while ((bytesRead=is.read(buffer))!=-1) {
 	        fileOutput.write(buffer,0,bytesRead);
 	    }
+	    } finally {
 	     //关闭流
-	    fileOutput.close();
+	    if (fileOutput!=null) fileOutput.close();
 	    is.close();
+	    }
 	}
 	
 	

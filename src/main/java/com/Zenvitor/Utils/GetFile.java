@@ -69,8 +69,8 @@ class GetFile implements Runnable {
 	 */
 
 	public void getImage(String urlpath) {
-		FileOutputStream fos ;
-		InputStream inputstrem;
+		FileOutputStream fos = null;
+		InputStream inputstrem = null;
 		int filesize=0;
 		String file_path = android.os.Environment.getExternalStorageDirectory() + "/temp";
 		String ecodeurl;
@@ -141,13 +141,24 @@ class GetFile implements Runnable {
 				count += ch;
 				listener.setProgress(count);
 			}
+			// With no length given, the whole file is what the stream held until its end.
+			if (con.getContentLength() <= 0) {
+				filesize = count;
+			}
 			fos.close();
 			inputstrem.close();
 			con.disconnect();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			contextMessage="下载失败";
 		}finally{
+			try {
+				if (fos != null) fos.close();
+				if (inputstrem != null) inputstrem.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 			if(con != null){
 				con.disconnect();
 				con=null;
@@ -178,11 +189,11 @@ class GetFile implements Runnable {
 		String file = file_path + "/" + fileName;
 		File file_down = new File(file);
 		
-		String type =GetMineType.getInterface().getMineType(this.fileName);
+		String type =GetMineType.getInterface().getMineType(fileName);
 		if(type.equals("*/*")||type.equals("")){
 			contextMessage="下载成功，打开失败";
 		}else{
-			intent.setDataAndType(Uri.fromFile(file_down),GetMineType.getInterface().getMineType(this.fileName));
+			intent.setDataAndType(Uri.fromFile(file_down),GetMineType.getInterface().getMineType(fileName));
 			context.startActivity(intent);
 		}			
 	}

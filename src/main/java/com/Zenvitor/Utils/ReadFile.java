@@ -80,7 +80,7 @@ public class ReadFile {
 
 	public Hashtable readCookies(Context context) {
 		
-		String iniPath = "";
+		String iniPath = context.getFilesDir().getAbsolutePath();
 		String iniName = "cookie.txt";
 		Hashtable cookies = new Hashtable();
 		File iniFile = new File(iniPath + "/" + iniName);
@@ -98,6 +98,7 @@ public class ReadFile {
 					}
 					temp = reader.readLine();
 				}
+				reader.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -126,6 +127,7 @@ public class ReadFile {
 					}
 					temp = reader.readLine();
 				}
+				reader.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

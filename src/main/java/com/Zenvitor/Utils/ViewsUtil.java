@@ -39,9 +39,9 @@ public class ViewsUtil
 			ViewGroup.LayoutParams tempLayoutparams = view.getLayoutParams();
 			if (tempLayoutparams == null)
 			{
-				// A view without layout params gets ParamsUtil.layout_fw, which then receives the
-				// size below and is set on the view.
-				tempLayoutparams = ParamsUtil.layout_fw;
+				// A view without layout params gets its own copy of ParamsUtil.layout_fw, which then
+				// receives the size below and is set on the view.
+				tempLayoutparams = new ViewGroup.LayoutParams(ParamsUtil.layout_fw);
 			}
 			// Margins are applied only for Relative and Linear params, in the order left, top,
 			// right, bottom, converted from dip to px; other param types keep their margins.
@@ -180,7 +180,7 @@ public class ViewsUtil
 			if (tempSize.length == 2)
 			{
 				int mapWidth = getMapSizeWidth(tempSize[0], MAPPHONE.Activity_width);
-				int mapHeight = getMapSizeWidth(tempSize[1], MAPPHONE.Activity_height);
+				int mapHeight = getMapSizeHeight(tempSize[1], MAPPHONE.Activity_height);
 				view.getLayoutParams().width = mapWidth;
 				view.getLayoutParams().height = mapHeight;
 			}
@@ -266,10 +266,7 @@ public class ViewsUtil
 		
 		int[] location = new int[2];
 		view.getLocationOnScreen(location);
-		mRect.left = location[0];
-		mRect.top = location[1];
-		mRect.right += location[0];
-		mRect.bottom += location[1];
+		mRect.offsetTo(location[0], location[1]);
 		return mRect.contains(x, y);
 	}
 }

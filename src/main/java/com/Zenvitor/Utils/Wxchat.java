@@ -23,6 +23,7 @@ import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -202,12 +203,18 @@ public class Wxchat
 			{
 				try
 				{
-					bmp = BitmapFactory.decodeStream((new URL(imgPath)).openStream());
+					InputStream imgStream = (new URL(imgPath)).openStream();
+					bmp = BitmapFactory.decodeStream(imgStream);
+					imgStream.close();
 				} catch (MalformedURLException e)
 				{
 					e.printStackTrace();
 				} catch (IOException e)
 				{
+					e.printStackTrace();
+				} catch (Exception e)
+				{
+					// e.g. Android's refusal of network access on the main thread
 					e.printStackTrace();
 				}
 			}
@@ -261,7 +268,9 @@ public class Wxchat
 						}
 					} else
 					{
-						bmp = BitmapFactory.decodeStream((new URL(imgPath)).openStream());
+						InputStream imgStream = (new URL(imgPath)).openStream();
+						bmp = BitmapFactory.decodeStream(imgStream);
+						imgStream.close();
 					}
 					
 					if (bmp != null)

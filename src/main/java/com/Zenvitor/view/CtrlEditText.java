@@ -160,7 +160,13 @@ public class CtrlEditText extends EditText implements	BaseCtrl{
 		this.setClickable(true);
 		cssLayout();
 		
-		rightDeleteBitmap = BitmapFactory.decodeStream(getContext().getResources().openRawResource(R.drawable.rightdelete));
+		java.io.InputStream rightDeleteStream = getContext().getResources().openRawResource(R.drawable.rightdelete);
+		rightDeleteBitmap = BitmapFactory.decodeStream(rightDeleteStream);
+		try {
+			rightDeleteStream.close();
+		} catch (java.io.IOException e) {
+			e.printStackTrace();
+		}
 		// Scales the delete icon to a square 6.5% of the activity width times dentry.
 		// right_icon_width is later used as the tap area for clearing the text.
 		rightDeleteBitmap = BitmapUtils.getInstance().getMatrix(rightDeleteBitmap, (int)(MAPPHONE.Activity_width*0.065*MAPPHONE.dentry), (int)(MAPPHONE.Activity_width*0.065*MAPPHONE.dentry));
@@ -555,8 +561,9 @@ public class CtrlEditText extends EditText implements	BaseCtrl{
 	public void openShieldMod(boolean isOpen,String shielddisplay,String realvalue){
 		this.shieldValue = shielddisplay;
 		this.realValue = realvalue;
-		// The masked text is set while isOpenShield still holds its old value, so this setText is
-		// not taken as user input.
+		// The masked text is set while isOpenShield is off, so this setText is not taken as user
+		// input, even when shield mode is still on from an earlier call.
+		isOpenShield = false;
 		this.setText(shieldValue);
 		isOpenShield = isOpen;
 	}

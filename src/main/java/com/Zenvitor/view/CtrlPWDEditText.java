@@ -342,6 +342,9 @@ public class CtrlPWDEditText extends KeyboardEditTextBase implements BaseCtrl {
 
     // 用来判断是否显示密码属性
     public void cssLayout() {
+        if (hint != null && hint.length() > 0) {
+            setHint(hint);
+        }
         if (mIsShowWord) {
             setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 

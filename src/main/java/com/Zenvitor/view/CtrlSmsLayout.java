@@ -66,6 +66,10 @@ public class CtrlSmsLayout extends RelativeLayout implements View.OnClickListene
     }
 
     public void startCountDown() {
+        // After destroy, a late SMS reply starts no countdown.
+        if (smsHandler == null) {
+            return;
+        }
         smsHandler.post(djsRunable);
 
         btn_sms.setBackgroundResource(R.drawable.btn_red_frame_round_80dp_press);

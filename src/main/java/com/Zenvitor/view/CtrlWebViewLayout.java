@@ -72,6 +72,9 @@ public class CtrlWebViewLayout extends RelativeLayout {
 
     public void resetWebView() {
         this.removeAllViews();
+        if (webView != null) {
+            webView.destroy();
+        }
         createView();
     }
 

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * Button that closes its DialogEx when clicked, whatever its type.
+ * Button that closes its DialogEx when clicked, whatever its type, each time the dialog is shown.
  */
 public class DialogBtn extends Button {
 
@@ -46,9 +46,6 @@ public class DialogBtn extends Button {
 			} else {
 				AppDialog.dismiss();
 			}
-			// The reference is dropped after the first click, so each instance closes its dialog
-			// once.
-			AppDialog = null;
 		}
 	};
 

@@ -68,20 +68,12 @@ public class LoadButton extends RelativeLayout implements View.OnClickListener {
     private IOnLoadMoreListener mLoadMoreListener;
     private IOnLoadMoreCompleteListener mLoadMoreCompleteListener;
 
+    /**
+     * Every constructor comes here, so the child views and the click listener are there however
+     * the button is made, from code or from a layout file.
+     */
     public LoadButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    public LoadButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    /**
-     * Only this constructor builds the child views and registers the click listener, so state
-     * updates and clicks rely on an instance created through it.
-     */
-    public LoadButton(Context context) {
-        super(context);
 
         // 初始化组件
         initLoadMoreView(context);
@@ -89,6 +81,14 @@ public class LoadButton extends RelativeLayout implements View.OnClickListener {
         this.setFocusable(true);
         this.setClickable(true);
         this.setOnClickListener(this);
+    }
+
+    public LoadButton(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public LoadButton(Context context) {
+        this(context, null);
     }
 
     /**

@@ -39,7 +39,7 @@ public class SuccessTipDialog extends Dialog
 	
 	public SuccessTipDialog(Context context, int theme)
 	{
-		super(context, R.style.popupDialog);
+		super(context, theme);
 		
 		initRootLayout();
 	}

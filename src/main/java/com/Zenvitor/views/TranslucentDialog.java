@@ -46,10 +46,13 @@ public class TranslucentDialog {
 
     public void showTranslucentView(int contentWidth, boolean CanceledOnTouchOutside) {
 
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         // A theme of 0 falls back to the default Dialog theme.
         if (theme == 0) {
-            // Every call creates a new Dialog. dismissTranslucentView reaches only the most recent
-            // one.
+            // Every call creates a new Dialog, and one still open is dismissed above, so
+            // dismissTranslucentView reaches the one shown.
             dialog = new Dialog(context);
         } else {
             dialog = new Dialog(context, theme);
@@ -65,14 +68,18 @@ public class TranslucentDialog {
         // 去除背景图片
         dialog.getWindow().setBackgroundDrawable(new BitmapDrawable());
 
+        // The earlier dialog's dismissal is reported later, so convertView may still sit in it.
+        if (convertView.getParent() != null)
+            ((ViewGroup) convertView.getParent()).removeView(convertView);
         dialog.setContentView(convertView);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // A View with a parent cannot be added to another parent. Detaching it here lets
-                // the next showTranslucentView reuse the same convertView.
-                if (convertView.getParent() != null)
+                // the next showTranslucentView reuse the same convertView; an earlier dialog's
+                // dismissal leaves it in the one now shown.
+                if (dialog == TranslucentDialog.this.dialog && convertView.getParent() != null)
                     ((ViewGroup) convertView.getParent()).removeView(convertView);
             }
         });

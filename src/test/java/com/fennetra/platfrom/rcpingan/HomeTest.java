@@ -206,6 +206,22 @@ public class HomeTest extends AppTestBase {
         assertEquals(apk.getAbsolutePath(), install.getData().getPath());
     }
 
+    /** A package streamed without its length is still opened once the download ends. */
+    @Test
+    public void updateStreamedWithoutLengthIsOpened() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StubServer.sendFilesWithoutLength();
+        HomeActivity home = home();
+        clickInDialog("立即升级");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pump(100);
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        until(() -> !progress.isShowing());
+        Intent install = started(home);
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
     /** An up-to-date app gets an empty package URL: no dialog; without an SD card the offer is a toast. */
     @Test
     public void updateCheckBranches() throws Exception {
