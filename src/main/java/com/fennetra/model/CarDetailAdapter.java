@@ -113,6 +113,10 @@ public class CarDetailAdapter extends BaseAdapter implements View.OnClickListene
 				tag.image.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						// A row with no uploaded picture has nothing to show.
+						if (v.getTag() == null) {
+							return;
+						}
 						Intent intent = new Intent(context,ImagePagerActivity.class);
 						String[] imgarray = {v.getTag().toString()};
 						intent.putExtra("image_urls", imgarray);

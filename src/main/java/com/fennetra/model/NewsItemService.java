@@ -157,6 +157,8 @@ public class NewsItemService {
 					news.mTimeStr = cursor.getString(cursor
 							.getColumnIndex("mTimeStr"));
 				}
+				cursor.close();
+				db.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -205,6 +207,8 @@ public class NewsItemService {
 						.getColumnIndex("mTimeStr"));
 				newsList.add(news);
 			}
+			cursor.close();
+			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -221,6 +225,7 @@ public class NewsItemService {
 						new String[] { phone , "true" });
 					cursor.moveToFirst();
 					count= cursor.getLong(0);
+					cursor.close();
 				}
 				else
 				{
@@ -228,7 +233,9 @@ public class NewsItemService {
 							new String[] { "true" });
 						cursor.moveToFirst();
 					count = cursor.getLong(0);
+					cursor.close();
 				}
+				db.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -159,7 +159,7 @@ public class CarItemView extends RelativeLayout implements OnClickListener{
 					DialogUtil.getInstance().AddSendProgressBox(context, "加载中...", true, new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							RequestManager.getRequestQueue().cancelAll(request); //取消这个请求
+							RequestManager.getRequestQueue().cancelAll(Flag); //取消这个请求
 							DialogUtil.getInstance().deleteProgressBox();//关闭加载框
 						}
 					}, Flag);

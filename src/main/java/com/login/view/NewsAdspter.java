@@ -131,9 +131,12 @@ public class NewsAdspter extends BaseAdapter implements OnClickListener {
 				zujian.layout_content.setOnClickListener(null);
 				zujian.layout_content.setTag(null);
 			}
-            // The image is loaded only when the URL is non-empty.
+            // The image is loaded only when the URL is non-empty; otherwise a reused row shows the
+            // default icon, not the previous message's picture.
             if(!StringUtil.isEmpty(newsModel.imageUrl))
                 AppImageLoader.getInstance().getNetworkImage(zujian.image, newsModel.imageUrl, defaultIcon, defaultIcon); // 加载图片
+            else
+                zujian.image.setImageResource(defaultIcon);
             zujian.content.setText(Html.fromHtml(newsModel.msg)); 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -230,17 +230,16 @@ public class CommonWebPage extends LBBaseActivity implements View.OnClickListene
                 Map.Entry<String, Object> entry = iterator.next();
                 String cookies=(String) entry.getValue();
                 if (StringUtil.isEmpty(cookies)) {
-                    return ;
+                    continue;
                 }
                 String[] cookieArray = cookies.split(";");
                 String cookieValue = "";
                 for (int i = 0; i < cookieArray.length; i++) {
-                    // The test is startsWith on the raw segment. With "a=1;JSESSIONID=x" the
-                    // second segment matches, but with "a=1; JSESSIONID=x" the leading space
-                    // prevents a match.
-                    String[] isFilter = cookieArray[i].split("=");
+                    // The test is startsWith on the trimmed segment, so "a=1;JSESSIONID=x" and
+                    // "a=1; JSESSIONID=x" both match.
+                    String[] isFilter = cookieArray[i].trim().split("=");
                     if (isFilter[0].startsWith("JSESSIONID")) {
-                        cookieValue = cookieArray[i];
+                        cookieValue = cookieArray[i].trim();
                         break;
                     }
                 }

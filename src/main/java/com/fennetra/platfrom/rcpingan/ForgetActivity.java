@@ -15,6 +15,7 @@ import com.Zenvitor.interfaces.SmsSendResultListener;
 import com.Zenvitor.view.CtrlSmsLayout;
 import com.Zenvitor.view.NewEditText;
 import com.Zenvitor.views.HeadLayout;
+import com.lib.Utils.HashMapUtil;
 import com.lib.Utils.ToastUtils;
 
 import java.util.HashMap;
@@ -151,7 +152,7 @@ public class ForgetActivity extends LBBaseActivity implements InputListener,
 		// Responses are routed by substring match on the request name.
 		if (requestUrl.contains("sms-code")) {
 			if (retData instanceof HashMap<?, ?>) {
-				tempKey = ((HashMap<String, Object>) retData).get("tempKey")
+				tempKey = HashMapUtil.get((HashMap<String, Object>) retData, "tempKey", "")
 						.toString();
 				// The countdown and the sent-to dialog start only when the server returned a
 				// non-empty key.

@@ -403,8 +403,8 @@ public class HomeActivity extends LBBaseActivity implements CarInteFace {
                     } else {
                         info.setUrl("default");
                     }
+                    adList.add(info);
                 }
-                adList.add(info);
             }
 
             if (adList.size() != 0) {

@@ -31,7 +31,7 @@ public class MyActivity extends LBBaseActivity {
     /**
      * 0 means no recent Back press. 1 means one press in the last 1.5 s, and the next press exits.
      */
-    private int mBackKeyPressedTimes = 0;
+    private volatile int mBackKeyPressedTimes = 0;
 
     Button set_click;
     Button about_click;

@@ -306,9 +306,8 @@ public class PushAppReceiver extends BroadcastReceiver {
 					context, taskid, messageid, 90001);
 			System.out.println("第三方回执接口调用" + (result ? "成功" : "失败"));
 
-			String data = new String(payload);
-
 			if (payload != null) {
+				String data = new String(payload);
 				Log.d("GetuiSdkDemo_MSG", "receiver payload : " + data);
 				String vehsId = null;
 				String title = null;
@@ -408,7 +407,7 @@ public class PushAppReceiver extends BroadcastReceiver {
 											.sendMessage(msg);
 							} else {
 								Bitmap btm = null;
-								if (mNotificationManager == null) {
+								if (mBuilder == null) {
 									btm = BitmapFactory.decodeResource(
 											context.getResources(),
 											R.drawable.logo_launcher);
@@ -575,7 +574,7 @@ public class PushAppReceiver extends BroadcastReceiver {
 								
 
 								Bitmap btm = null;
-								if (mNotificationManager == null) {
+								if (mBuilder == null) {
 									btm = BitmapFactory.decodeResource(context
 											.getResources(),
 											R.drawable.logo_launcher);
@@ -621,7 +620,7 @@ public class PushAppReceiver extends BroadcastReceiver {
 										|| tempVeshs.indexOf(item.vehsId) < 0) {
 									LocalStorage.set(
 											item.phone + "PHONE_PUSH",
-											tempVeshs + "####" + item.vehsId);
+											(tempVeshs == null ? "" : tempVeshs) + "####" + item.vehsId);
 								}
 
 								// 保存车最新的数据，多次覆盖，以最后收到信息为准

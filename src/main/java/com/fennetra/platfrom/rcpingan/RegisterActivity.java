@@ -15,6 +15,7 @@ import com.Zenvitor.interfaces.SmsSendResultListener;
 import com.Zenvitor.view.CtrlSmsLayout;
 import com.Zenvitor.view.NewEditText;
 import com.Zenvitor.views.HeadLayout;
+import com.lib.Utils.HashMapUtil;
 import com.lib.Utils.ToastUtils;
 
 import java.util.HashMap;
@@ -148,7 +149,7 @@ public class RegisterActivity extends LBBaseActivity implements InputListener, S
             if (retMap instanceof HashMap) {
                 // The countdown and the notice start only when the server returns a non-empty
                 // tempKey; register() sends that key.
-                tempKey = (String) ((HashMap<String, Object>) retMap).get("tempKey").toString();
+                tempKey = HashMapUtil.get((HashMap<String, Object>) retMap, "tempKey", "").toString();
                 if (tempKey.length() > 0) {
                     layout_sms.startCountDown();
                     // 给出提示

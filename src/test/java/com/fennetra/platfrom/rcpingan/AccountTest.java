@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.Zenvitor.view.CtrlSmsLayout;
 import com.Zenvitor.views.AppConfirmDialog;
 import com.igexin.sdk.PushManager;
 import com.login.LoginUtil;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -175,6 +177,23 @@ public class AccountTest extends AppTestBase {
         type(pwd, R.id.et_pwd1, "abc124");
         click(pwd, R.id.btn_next);
         assertEquals("两次输入密码不一致!", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An SMS reply without a key, or one that comes after the SMS field was released, starts no countdown. */
+    @Test
+    public void smsReplyWithoutKeyOrAfterReleaseStartsNoCountdown() throws Exception {
+        RegisterActivity reg = open(RegisterActivity.class);
+        reg.updateView_success("sms-code", new HashMap<String, Object>());
+        assertTrue(reg.findViewById(R.id.btn_sms).isEnabled());
+        ForgetActivity forget = open(ForgetActivity.class);
+        forget.updateView_success("sms-code", new HashMap<String, Object>());
+        assertTrue(forget.findViewById(R.id.btn_sms).isEnabled());
+
+        type(reg, R.id.et_phone, "13700137000");
+        click(reg, R.id.btn_sms);
+        ((CtrlSmsLayout) reg.findViewById(R.id.layout_sms)).destroy();
+        awaitDialog("短信已发送至13700137000");
+        assertTrue(reg.findViewById(R.id.btn_sms).isEnabled());
     }
 
     @Test

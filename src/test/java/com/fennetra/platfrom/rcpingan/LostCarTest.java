@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fennetra.model.CarDetailAdapter;
+import com.fennetra.model.CarListModel;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.imageShow.ImagePagerActivity;
 import com.login.LoginUtil;
@@ -295,5 +297,16 @@ public class LostCarTest extends AppTestBase {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", bytes);
         return bytes.toByteArray();
+    }
+
+    /** An upload row that came without a photo path: tapping its picture opens no viewer. */
+    @Test
+    public void uploadRowWithoutPhotoOpensNoViewer() throws Exception {
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        CarListModel upload = new CarListModel();
+        upload.type = 3;
+        View row = new CarDetailAdapter(detail, java.util.Collections.singletonList(upload)).getView(0, null, null);
+        row.findViewById(R.id.image).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 }

@@ -13,11 +13,14 @@ import android.content.Intent;
 import android.os.Vibrator;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fennetra.model.NewsModel;
 import com.igexin.sdk.PushManager;
 import com.lib.db.LocalStorage;
+import com.login.view.NewsAdspter;
 import com.lib.db.LoginStorage;
 import com.login.LoginUtil;
 
@@ -274,5 +277,34 @@ public class PushTest extends AppTestBase {
         app.sendBroadcast(shadowOf(wake).getSavedIntent());
         pump(100);
         assertEquals(PushAppReceiver.WakeNotifyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    /** A pass-through broadcast without a payload is acknowledged and dropped. */
+    @Test
+    public void passThroughWithoutPayloadIsOnlyAcknowledged() {
+        Intent intent = new Intent("com.igexin.sdk.action.rcpingan");
+        intent.putExtra("action", 10001);
+        intent.putExtra("taskid", "T-EMPTY");
+        app.sendBroadcast(intent);
+        pump(100);
+        List<PushManager.Feedback> fb = PushManager.getInstance().getSentFeedback();
+        assertEquals("T-EMPTY", fb.get(fb.size() - 1).taskId);
+    }
+
+    /** A reused message row shows the next message's own picture: the welcome message has none, so its default icon, not the car's photo. */
+    @Test
+    public void reusedMessageRowDropsPreviousPicture() throws Exception {
+        NewsModel car = new NewsModel();
+        car.msg = "车辆提醒";
+        car.imageUrl = "http://127.0.0.1:" + Integer.getInteger("stub.port", 8765) + "/files/car_blue.png";
+        NewsModel welcome = new NewsModel();
+        welcome.type = "sys";
+        welcome.msg = "欢迎";
+        NewsAdspter adapter = new NewsAdspter(open(MsgActivity.class), java.util.Arrays.asList(car, welcome));
+        View row = adapter.getView(0, null, null);
+        pump(1000);
+        row = adapter.getView(1, row, null);
+        ImageView image = (ImageView) row.findViewById(R.id.image);
+        assertEquals(R.drawable.logo, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 }
