@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.Zenvitor.Utils.StringUtil;
 import com.Zenvitor.interfaces.InputListener;
 import com.lib.CommonData.MAPPHONE;
 import com.lib.Utils.ColorUtils;
@@ -342,7 +343,7 @@ public class CtrlPWDEditText extends KeyboardEditTextBase implements BaseCtrl {
 
     // 用来判断是否显示密码属性
     public void cssLayout() {
-        if (hint != null && hint.length() > 0) {
+        if (!StringUtil.isEmpty(hint)) {
             setHint(hint);
         }
         if (mIsShowWord) {
