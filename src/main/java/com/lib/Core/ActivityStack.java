@@ -33,7 +33,7 @@ public class ActivityStack {
 	public synchronized void finishActivity(Activity activity) {
 		activities.remove(activity);
 		if (activity != null && !activity.isFinishing() && !activity.isChangingConfigurations()
-				&& !(Build.VERSION.SDK_INT >= 17 && activity.isDestroyed())) {
+				&& !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
 			activity.finish();
 		}
 	}

@@ -9,6 +9,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.lib.CommonData.Constant;
 import com.lib.Utils.DLog;
 import com.lib.Utils.GsonUtils;
 import com.login.LoginUtil;
@@ -60,8 +61,7 @@ public class AppJsonRequest extends AppBaseRequest<Map<String, Object>> {
             responseString = StringUtil.urlDecode(responseString);
             DLog.d("url",requestUrl);
         	DLog.d(requestUrl,responseString);
-            Map<String, Object> resultMap = null;
-            resultMap = GsonUtils.toMap(responseString);
+            Map<String, Object> resultMap = GsonUtils.toMap(responseString);
             if(callback!=null){
             	// A non-null string from the callback makes this method return null instead of a
             	// Response. A non-String return throws ClassCastException, which becomes a
@@ -87,23 +87,22 @@ public class AppJsonRequest extends AppBaseRequest<Map<String, Object>> {
     
     @Override
     public byte[] getBody() throws AuthFailureError {
-        byte[] baos=null;
+        byte[] body=null;
         if (LoginUtil.getinterface().isLogin())// 登录状态
         {
             if (postData == null)
                 postData = new HashMap<String, String>();
-            // These literals equal Constant.MEMBER_ID and Constant.APP_TOKEN.
-            postData.put("memberId", LoginUtil.getinterface().memberId());
-            postData.put("appToken", LoginUtil.getinterface().appToken());
+            postData.put(Constant.MEMBER_ID, LoginUtil.getinterface().memberId());
+            postData.put(Constant.APP_TOKEN, LoginUtil.getinterface().appToken());
         }
         // A non-empty filePath wins and is sent even when postData is null or empty. With neither,
         // the body is null.
         if(!StringUtil.isEmpty(filePath)){
-        	baos = RequestHelp.getInstance().getPostData(postData,POST_BOUNDS,filePath);
+        	body = RequestHelp.getInstance().getPostData(postData,POST_BOUNDS,filePath);
     	}else if (postData != null && postData.size() > 0) {
-            baos = RequestHelp.getInstance().getPostData(postData,POST_BOUNDS);
+            body = RequestHelp.getInstance().getPostData(postData,POST_BOUNDS);
         }
-        return baos;
+        return body;
     }
     
     /**

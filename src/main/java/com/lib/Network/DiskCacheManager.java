@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 
 /**
@@ -332,7 +333,7 @@ public class DiskCacheManager {
 				if (mDiskLruCache != null && !mDiskLruCache.isClosed()) {// 不为空且不为关闭
 					byte[] mData = getDataFromDiskCache(mUrl);
 					if (mData != null && mData.length > 0) {
-						mResp = new NetworkResponse(200, mData,
+						mResp = new NetworkResponse(HttpURLConnection.HTTP_OK, mData,
 								new HashMap<String, String>(), true);
 					}
 				}
@@ -406,9 +407,9 @@ public class DiskCacheManager {
 	 *            路径
 	 * @return 空间大小 长整型
 	 */
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private static long getUsableSpace(File path) {
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			return path.getUsableSpace();
 		}
 		final StatFs stats = new StatFs(path.getPath());

@@ -124,9 +124,7 @@ public class RequestHelp {
 	 * 检查登录头信息，目前始终返回null
 	 */
 	public String checkLoginHeader(Map<String, String> headerMap) {
-		String headerTag;
-		headerTag = null;
-		return headerTag;
+		return null;
 	}
 
 	public void setCookies(Map<String, String> headerList, String requestUrl) {

@@ -75,8 +75,8 @@ public class TranslucentDialog {
 			((ViewGroup) convertView.getParent()).removeView(convertView);
 		}
 		dialog.setContentView(convertView);
-		Window wm = dialog.getWindow();
-		WindowManager.LayoutParams params = wm.getAttributes();
+		Window window = dialog.getWindow();
+		WindowManager.LayoutParams params = window.getAttributes();
 		params.width = contentWidth;
 
 		/**
@@ -94,10 +94,10 @@ public class TranslucentDialog {
 
 		// 0 means none was set, and the theme's window animation stays in place.
 		if (animationStyle != 0)
-			wm.setWindowAnimations(animationStyle);
+			window.setWindowAnimations(animationStyle);
 
 		// Width and gravity apply only once written back through setAttributes.
-		wm.setAttributes(params);
+		window.setAttributes(params);
 		dialog.show();
 	}
 

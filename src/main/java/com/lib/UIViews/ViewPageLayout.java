@@ -92,12 +92,12 @@ public class ViewPageLayout extends RelativeLayout {
 
 			// Inside this RelativeLayout, only the MATCH_PARENT width and height have an effect,
 			// not the weight.
-			LinearLayout.LayoutParams layoutParams0 = new LinearLayout.LayoutParams(
+			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT);
-			layoutParams0.weight = 1.0f;
+			layoutParams.weight = 1.0f;
 
-			viewPager.setLayoutParams(layoutParams0);
+			viewPager.setLayoutParams(layoutParams);
 			addView(viewPager);
 
 			//	获得当前界面宽度
@@ -257,7 +257,7 @@ public class ViewPageLayout extends RelativeLayout {
 				return false;
 			// 最后一页向左快速滑动时回调
 			if (aFlingX > mFlingWidth && aFlingX > aFlingY
-					&& Math.abs(velocityX) > 100
+					&& Math.abs(velocityX) > mVelocityX
 					&& onFlingEndListener != null) {
 				onFlingEndListener.doFlingEndAction();
 				return true;

@@ -34,8 +34,7 @@ public class BitmapUtils {
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		
-		Bitmap mBitmap = BitmapFactory.decodeStream(context.getResources().openRawResource(imageSoureId), null, opt);
-		return mBitmap;
+		return BitmapFactory.decodeStream(context.getResources().openRawResource(imageSoureId), null, opt);
 
 	}
 
@@ -135,14 +134,12 @@ public class BitmapUtils {
 
 	public int getResource(String imageName) {
 		Context ctx = BaseApplication.getInstance();
-		int resId = ctx.getResources().getIdentifier(imageName, "drawable", ctx.getPackageName());
-		return resId;
+		return ctx.getResources().getIdentifier(imageName, "drawable", ctx.getPackageName());
 	}
 
 	public String getResourceName(int resId) {
 		Context ctx = BaseApplication.getInstance();
-		String name = ctx.getResources().getResourceName(resId);
-		return name;
+		return ctx.getResources().getResourceName(resId);
 	}
 	
 	public Bitmap createNewBitmap(Bitmap src) {
@@ -217,7 +214,7 @@ public class BitmapUtils {
 
 		int old_width = picture.getWidth();
 		int old_height = picture.getHeight();
-		int new_height = (int) (new_width * old_height / old_width);
+		int new_height = new_width * old_height / old_width;
 		return getMatrix(picture, new_width, new_height);
 	}
 
@@ -237,8 +234,7 @@ public class BitmapUtils {
 
 			matrix.postScale(w_magnification, h_magnification);
 
-			Bitmap new_bitmap = Bitmap.createBitmap(bitmap, 0, 0, old_width, old_height, matrix, true);
-			bitmap = new_bitmap;
+			bitmap = Bitmap.createBitmap(bitmap, 0, 0, old_width, old_height, matrix, true);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -293,13 +289,13 @@ public class BitmapUtils {
 	}
 
 	public Bitmap getRoundedComerBitmap(Bitmap bitmap,float roundPx){
-		Bitmap bitmap2 =null;
+		Bitmap output =null;
 		try{
 			 
-			bitmap2 = Bitmap.createBitmap(bitmap.getWidth(),
+			output = Bitmap.createBitmap(bitmap.getWidth(),
 	        		bitmap.getHeight(), Config.ARGB_8888);
 
-	        Canvas canvas = new Canvas(bitmap2);
+	        Canvas canvas = new Canvas(output);
 	        final int color = 0xff424242;
 	        final Paint paint = new Paint();
 	        final Rect rect = new Rect(1, 1, bitmap.getWidth()-1,
@@ -316,9 +312,9 @@ public class BitmapUtils {
 	        canvas.drawBitmap(bitmap, null, rect, paint);
 	        
 		}catch(Exception e){
-			bitmap2 = bitmap;
+			output = bitmap;
 		}
-		return bitmap2;
+		return output;
 	}
 	
 	

@@ -1,5 +1,7 @@
 package com.lib.Utils;
 
+import android.graphics.Color;
+
 import java.util.Hashtable;
 
 public class ColorUtils {	
@@ -15,22 +17,22 @@ public class ColorUtils {
     public static final int TEAL = 0xFF336666;
     public static final int NAVY = 0xFF000099;
     static{
-    	mapping.put("BLACK", new Integer(0xFF000000));
-        mapping.put("FUCHSIA", new Integer(0xFFFF00FF));
-        mapping.put("GRAY", new Integer(0xFF888888));
-        mapping.put("GREEN", new Integer(0xFF00FF00));
-        mapping.put("LIME", new Integer(0xFF66FF66));
-        mapping.put("MAROON", new Integer(0xFF990000));
-        mapping.put("NAVY", new Integer(0xFF000099));
-        mapping.put("OLIVE", new Integer(0xFF999933));
-        mapping.put("PURPLE", new Integer(0xFF660066));
-        mapping.put("RED", new Integer(0xFFFF0000));
-        mapping.put("SILVER", new Integer(0xFFCCCCCC));
-        mapping.put("TEAL", new Integer(0xFF336666));
-        mapping.put("WHITE", new Integer(0xFFFFFFFF));
-        mapping.put("YELLOW", new Integer(0xFFFFFF00));
-        mapping.put("BLUE", new Integer(0xFF0000FF));
-        mapping.put("TRANSPARENT", new Integer(0x0));
+    	mapping.put("BLACK", new Integer(Color.BLACK));
+        mapping.put("FUCHSIA", new Integer(FUCHSIA));
+        mapping.put("GRAY", new Integer(GRAY));
+        mapping.put("GREEN", new Integer(Color.GREEN));
+        mapping.put("LIME", new Integer(LIME));
+        mapping.put("MAROON", new Integer(MAROON));
+        mapping.put("NAVY", new Integer(NAVY));
+        mapping.put("OLIVE", new Integer(OLIVE));
+        mapping.put("PURPLE", new Integer(PURPLE));
+        mapping.put("RED", new Integer(Color.RED));
+        mapping.put("SILVER", new Integer(SILVER));
+        mapping.put("TEAL", new Integer(TEAL));
+        mapping.put("WHITE", new Integer(Color.WHITE));
+        mapping.put("YELLOW", new Integer(Color.YELLOW));
+        mapping.put("BLUE", new Integer(Color.BLUE));
+        mapping.put("TRANSPARENT", new Integer(Color.TRANSPARENT));
         
     }
     

@@ -13,14 +13,14 @@ public class ConfigUtils {
 
 	// One cache per property file or raw resource id; one that failed to load is tried again.
 	private static final Map<Object, Properties> ppts = new HashMap<Object, Properties>();
-	public final static String getProperty(String assertPropertyFile, String s) {
+	public final static String getProperty(String assertPropertyFile, String key) {
 		try {
 			Properties ppt = ppts.get(assertPropertyFile);
 			if(ppt == null) {
 				ppt = load(ConfigUtils.class.getResourceAsStream("/assets/" + assertPropertyFile));
 				ppts.put(assertPropertyFile, ppt);
 			}
-			return ppt.getProperty(s);
+			return ppt.getProperty(key);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -39,14 +39,14 @@ public class ConfigUtils {
 		return "";
 	}
 	
-	public final static String getProperty( Context mContext,int configFileId,String s) {
+	public final static String getProperty( Context mContext,int configFileId,String key) {
 		try {
 			Properties ppt = ppts.get(configFileId);
 			if(ppt == null) {
 				ppt = load(mContext.getResources().openRawResource(configFileId));
 				ppts.put(configFileId, ppt);
 			}
-			return ppt.getProperty(s);
+			return ppt.getProperty(key);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -2,6 +2,7 @@ package com.lib.input;
 
 import android.content.Context;
 import android.os.Build;
+import android.text.InputType;
 import android.text.Editable;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -42,8 +43,8 @@ public abstract class KeyboardEditTextBase extends EditText {
 		// Runs from every constructor, so the system soft keyboard stays down while focus and the
 		// cursor are kept for the custom keyboard.
 		setLongClickable(false);//不允许长按
-		if (Build.VERSION.SDK_INT <= 10) {
-			this.setInputType(0);
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
+			this.setInputType(InputType.TYPE_NULL);
 		} else  {
 			boolean setSoftInputShownFailed = false;
 			boolean setShowSoftInputFailed = false;
@@ -71,7 +72,7 @@ public abstract class KeyboardEditTextBase extends EditText {
 			}
 			// The input type is cleared only when both flags were set.
 			if (setSoftInputShownFailed && setShowSoftInputFailed) {
-				this.setInputType(0);
+				this.setInputType(InputType.TYPE_NULL);
 			}
 		}
 		this.setFocusable(true);

@@ -91,7 +91,7 @@ public final class KeyboardUtil  implements OnkeyListenner {
 	}
 	
 	keyboardLayout initLayout(Context context) {
-		keyboardLayout rootLayout = (keyboardLayout) new keyboardLayout(context, null, this.activity);
+		keyboardLayout rootLayout = new keyboardLayout(context, null, this.activity);
 		rootLayout.setkeyListenner(KeyboardUtil.this);
 		
 		return rootLayout;
@@ -117,9 +117,9 @@ public final class KeyboardUtil  implements OnkeyListenner {
 	    Editable  str  = keyboardBase.getText();
 	    int cur = keyboardBase.getSelectionStart();
        
-	    // -5 deletes the char before the cursor and -3 ends editing. Any other value is inserted
+	    // KEY_DELETE deletes the char before the cursor and KEY_DONE ends editing. Any other value is inserted
 	    // as a char.
-	    if (value == -5) {
+	    if (value == keyboardLayout.KEY_DELETE) {
 	    	if (str != null && str.length() > 0 && cur > 0) {
 	    		int cc = cur-1;
 	    		if (cc < keyboardBase.getArrayValue().size()) {
@@ -128,7 +128,7 @@ public final class KeyboardUtil  implements OnkeyListenner {
 					keyboardBase.setSelection(cc);
 				}
 	    	}
-	    } else if (value == -3) {
+	    } else if (value == keyboardLayout.KEY_DONE) {
 	    	if (keyboardBase.getEditEndState()) {
 		    	// Hiding waits 200 ms and happens only when the field reports its editing as
 		    	// finished. onEndEdited runs in every case.
@@ -163,7 +163,7 @@ public final class KeyboardUtil  implements OnkeyListenner {
 		rootLayout.onShift(false);
 		rootLayout.setKeyboardType(type);
 	}
-	public  synchronized void showKeyboard(final int inputtype, boolean b){
+	public  synchronized void showKeyboard(final int inputtype, boolean isRange){
 		try {
 			// When the type changes while the keyboard is shown, it is only hidden and the new
 			// type recorded; a later call shows it again.
@@ -196,18 +196,18 @@ public final class KeyboardUtil  implements OnkeyListenner {
 						windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE|WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 						isNeedToNew = false;
 					}
-					resetBeyboard(b, inputtype);
+					resetBeyboard(isRange, inputtype);
 					this.windowManager.addView(this.rootLayout, this.windowParams);
 					
 					//键盘显示事件处理
 					if(keyboardEvent!=null){keyboardEvent.keyboardWillShow(keyboardBase);}
 				}
 			}
-		} catch (Exception localException) {	
+		} catch (Exception e) {	
 			//强制删除
 			try {windowManager.removeViewImmediate(rootLayout);} catch (Exception e1) {e1.printStackTrace();}
 			isShow=false;
-			localException.printStackTrace();
+			e.printStackTrace();
 		}
 		
 	}
@@ -232,7 +232,7 @@ public final class KeyboardUtil  implements OnkeyListenner {
 				
 				resetKeyboardState();
 			}
-		 } catch (Exception localException) {localException.printStackTrace();}
+		 } catch (Exception e) {e.printStackTrace();}
 	}
 
 	@Override
