@@ -135,18 +135,18 @@ public class AnimUtil {
 		return showAction;
 		
 	}
-	public Animation outToBottomAnimation(Animation.AnimationListener listener1) {
+	public Animation outToBottomAnimation(Animation.AnimationListener listener) {
 		TranslateAnimation showAction = new TranslateAnimation(
 				Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
 				0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
 				Animation.RELATIVE_TO_SELF, 1.0f);
 		showAction.setDuration(500);
 		showAction.setInterpolator(new LinearInterpolator());
-		showAction.setAnimationListener(listener1);
+		showAction.setAnimationListener(listener);
 		return showAction;
 		
 	}
-	public Animation outToTopAnimation(Animation.AnimationListener listener1) {
+	public Animation outToTopAnimation(Animation.AnimationListener listener) {
 		// Same as outToBottomAnimation(listener) but upwards: Y goes from 0 to -1.0 of its own
 		// height.
 		TranslateAnimation showAction = new TranslateAnimation(
@@ -155,10 +155,10 @@ public class AnimUtil {
 				Animation.RELATIVE_TO_SELF, -1.0f);
 		showAction.setDuration(500);
 		showAction.setInterpolator(new LinearInterpolator());
-		showAction.setAnimationListener(listener1);
+		showAction.setAnimationListener(listener);
 		return showAction;
 	}
-	public Animation inFromTopAnimation(Animation.AnimationListener listener1) {
+	public Animation inFromTopAnimation(Animation.AnimationListener listener) {
 		// Replaces the inFromTop field. Unlike the no-argument version, it is measured against the
 		// view's own height, not the parent's.
 		inFromTop = new TranslateAnimation(
@@ -167,7 +167,7 @@ public class AnimUtil {
 				Animation.RELATIVE_TO_SELF, 0.0f);
 		inFromTop.setDuration(500);
 		inFromTop.setInterpolator(new LinearInterpolator());
-		inFromTop.setAnimationListener(listener1);
+		inFromTop.setAnimationListener(listener);
 		return inFromTop;
 	}
      
@@ -269,9 +269,8 @@ public class AnimUtil {
 		mRotateAnimation.setFillBefore(false);
 		mRotateAnimation.setInterpolator(new LinearInterpolator());
 		mRotateAnimation.setDuration(1500);
-		// -1 is Animation.INFINITE: one turn per 1500 ms (240 degrees a second) until the
-		// animation is cleared.
-		mRotateAnimation.setRepeatCount(-1);
+		// One turn per 1500 ms (240 degrees a second) until the animation is cleared.
+		mRotateAnimation.setRepeatCount(Animation.INFINITE);
 		mRotateAnimation.setRepeatMode(Animation.RESTART);
 		iv.startAnimation(mRotateAnimation);
 	}

@@ -41,8 +41,7 @@ public class Conversion {
 	 * @return
 	 */
 	public String MD5Encryption(String url) {
-		String fileName = MD5.getMD5(url);
-		return fileName;
+		return MD5.getMD5(url);
 	}
 
 	/**
@@ -53,8 +52,7 @@ public class Conversion {
 	 * @return
 	 */
 	public String transformPath(String URL_Page, String resource_url) {
-		String ALL_URL = conversion(URL_Page, resource_url);
-		return ALL_URL;
+		return conversion(URL_Page, resource_url);
 	}
 
 	/**
@@ -101,8 +99,7 @@ public class Conversion {
 	 */
 	public static String package_name(String aurl){
 		if(aurl.startsWith(PATH_PACKAGE)){
-			String instr = "/data/data/"+MAPPHONE.appPackageName+"/"+aurl.substring(PATH_PACKAGE.length());
-			aurl = instr;
+			aurl = "/data/data/"+MAPPHONE.appPackageName+"/"+aurl.substring(PATH_PACKAGE.length());
 		}
 		return aurl;
 	}

@@ -117,8 +117,7 @@ public final class ConversionBitmap {
 				float w_magnification = (float) new_width / (float) old_width;
 				float h_magnification = (float) new_height / (float) old_height;
 				matrix.postScale(w_magnification, h_magnification);
-				Bitmap new_bitmap = Bitmap.createBitmap(bitmap, 0, 0, old_width, old_height, matrix, true);
-				bitmap = new_bitmap;
+				bitmap = Bitmap.createBitmap(bitmap, 0, 0, old_width, old_height, matrix, true);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

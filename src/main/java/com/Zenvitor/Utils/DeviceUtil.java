@@ -50,7 +50,7 @@ public class DeviceUtil {
 
 	public static void makeCall(Context cxt, String phone) {
 		if (!StringUtil.isEmpty(phone)) {
-			Intent intent = new Intent("android.intent.action.CALL", Uri.parse("tel:" +phone));
+			Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" +phone));
 			cxt.startActivity(intent);
 		}
 	}
@@ -63,15 +63,15 @@ public class DeviceUtil {
 		String usernumber = null;
 		if (data != null) {
 			usernumber = "";
-			ContentResolver reContentResolverol = context.getContentResolver();
+			ContentResolver contentResolver = context.getContentResolver();
 			Uri contactData = data.getData();
-			Cursor cursor = reContentResolverol.query(contactData, null, null, null, null);
+			Cursor cursor = contentResolver.query(contactData, null, null, null, null);
 			if (!cursor.moveToFirst()) {
 				usernumber = "";
 			} else {
 				String contactId = cursor.getString(cursor.getColumnIndex("_id"));
 				
-				Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = " + contactId, null, null);
+				Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = " + contactId, null, null);
 				
 				while (phone.moveToNext()) {
 					String number = phone.getString(phone.getColumnIndex("data1"));

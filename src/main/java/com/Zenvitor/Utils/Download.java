@@ -35,12 +35,12 @@ public class Download implements DownloadListener {
 	/**
 	 * 创建下载任务
 	 * 
-	 * @param filedownurl
+	 * @param fileName
 	 *            下载文件名称
 	 */
-	public Download(Context context, String filedownurl, String url) {
+	public Download(Context context, String fileName, String url) {
 		this.context = context;
-		this.fileName = filedownurl;
+		this.fileName = fileName;
 		this.url = url;
 		// One GetFile per Download; createDialog reuses it for the download thread.
 		down = new GetFile();
@@ -126,8 +126,7 @@ public class Download implements DownloadListener {
 		int name_sign = url.lastIndexOf("/");
 		String file_name = url.substring(name_sign + 1);
 		File file = new File(filePath + "/" + file_name);
-		boolean exit = file.exists();
-		return exit;
+		return file.exists();
 	}
 
 	/**
@@ -141,8 +140,7 @@ public class Download implements DownloadListener {
 	 */
 	public boolean fileExit(String filename, String filePath) {
 		File file = new File(filePath + "/" + filename);
-		boolean exit = file.exists();
-		return exit;
+		return file.exists();
 	}
 
 	/**

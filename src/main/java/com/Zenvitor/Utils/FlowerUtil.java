@@ -178,7 +178,7 @@ public class FlowerUtil {
 	 */
 	public int getMapSizeHeight(String height_string, int height_refvalue) {
 		//fill_parent=-1,wrap_content=-2
-		int result=-2;
+		int result=ViewGroup.LayoutParams.WRAP_CONTENT;
 		String tempValue=height_string;
 		try {	 
 			if (tempValue.toLowerCase().contains("pagewidth") || tempValue.toLowerCase().contains("pageheight")) {
@@ -190,11 +190,11 @@ public class FlowerUtil {
 			}else{
 				// A "*" anywhere in the string, or an empty string, means wrap_content.
 				if (tempValue.indexOf("*")!=-1||tempValue.length()==0){
-					 result=-2;
+					 result=ViewGroup.LayoutParams.WRAP_CONTENT;
 				}else if (tempValue.equalsIgnoreCase("fill_parent")||tempValue.equalsIgnoreCase("fill")){
-					 result=-1;
+					 result=ViewGroup.LayoutParams.FILL_PARENT;
 				}else if (tempValue.equalsIgnoreCase("wrap_content")) {
-					 result=-2;
+					 result=ViewGroup.LayoutParams.WRAP_CONTENT;
 				}
 				else {
 					 result=Integer.parseInt(tempValue);
@@ -215,7 +215,7 @@ public class FlowerUtil {
 	 */
 	public int getMapSizeWidth(String width_string,int width_refvalue){
 		//fill_parent=-1,wrap_content=-2
-				int result=-2;
+				int result=ViewGroup.LayoutParams.WRAP_CONTENT;
 				String tempValue=width_string;
 				try {	 
 					// Same rules as getMapSizeHeight: -1 is fill_parent, -2 is wrap_content, and a
@@ -228,12 +228,12 @@ public class FlowerUtil {
 						result=Integer.parseInt(tempValue.replace("%", ""))*width_refvalue/100;
 					}else{
 						if (tempValue.indexOf("*")!=-1||tempValue.length()==0){
-							result=-2;
+							result=ViewGroup.LayoutParams.WRAP_CONTENT;
 						}else if (tempValue.equalsIgnoreCase("fill_parent")||tempValue.equalsIgnoreCase("fill")){
-							result=-1;
+							result=ViewGroup.LayoutParams.FILL_PARENT;
 						}
 						else if (tempValue.equalsIgnoreCase("wrap_content")) {
-							result=-2;
+							result=ViewGroup.LayoutParams.WRAP_CONTENT;
 						}
 						else {
 							result=Integer.parseInt(tempValue);
@@ -269,11 +269,10 @@ public class FlowerUtil {
 			return;
 		}
 		try {
-			// "input_method" is the value of Context.INPUT_METHOD_SERVICE. A null view leaves the
-			// keyboard as it is.
-			Object localobject = context.getSystemService("input_method");
-			if ((localobject != null) && (v != null))
-				 ((InputMethodManager)localobject).hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
+			// A null view leaves the keyboard as it is.
+			Object inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE);
+			if ((inputMethodManager != null) && (v != null))
+				 ((InputMethodManager)inputMethodManager).hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -365,11 +364,10 @@ public class FlowerUtil {
 		// For example, a 100x100 bitmap is drawn into (1,1)-(99,99).
 		final Rect rect = new Rect(1, 1, bitmap.getWidth()-1, bitmap.getHeight()-1);
 		final RectF rectF = new RectF(rect);
-		final float roundPx1 = roundPx;
 		paint.setAntiAlias(true);
 		canvas.drawARGB(0, 0, 0, 0);
 		paint.setColor(color);
-		canvas.drawRoundRect(rectF, roundPx1, roundPx1, paint);
+		canvas.drawRoundRect(rectF, roundPx, roundPx, paint);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, null, rect, paint);
 	} catch (Exception e) {
@@ -434,12 +432,12 @@ public class FlowerUtil {
 	}
 	public void run(Context ctx,String appPackageName,String activityName,String params) {
 	}
-	void openApp(Context context, String packageName1) {
+	void openApp(Context context, String appPackageName) {
 
         // If the package is not found, the exception is logged and nothing is started.
         PackageInfo pi = null;
         try {
-            pi = context.getPackageManager().getPackageInfo(packageName1, 0);
+            pi = context.getPackageManager().getPackageInfo(appPackageName, 0);
         } catch (PackageManager.NameNotFoundException e2) {
             e2.printStackTrace();
         }

@@ -101,7 +101,7 @@ class GetFile implements Runnable {
 			con.setDoInput(true);
 			con.connect();
 			responseCode = con.getResponseCode();
-			if(responseCode==302){
+			if(responseCode==HttpURLConnection.HTTP_MOVED_TEMP){
 				String rediectUrl=con.getHeaderField("Location");
 				if(!StringUtil.isEmpty(rediectUrl)){
 					if(con != null){

@@ -55,9 +55,9 @@ public class Wxchat
 		clientContext = c;
 	}
 	
-	public static void setGeneralCallback(GeneralCallback temp)
+	public static void setGeneralCallback(GeneralCallback callback)
 	{
-		generalCallback = temp;
+		generalCallback = callback;
 	}
 	
 	/**
@@ -141,11 +141,10 @@ public class Wxchat
 				return;
 			}
 			WXTextObject textObj = new WXTextObject();
-			String testStr = content;
-			textObj.text = testStr;
+			textObj.text = content;
 			WXMediaMessage msg = new WXMediaMessage();
 			msg.mediaObject = textObj;
-			msg.description = testStr;
+			msg.description = content;
 
 			SendMessageToWX.Req req = new SendMessageToWX.Req();
 			req.transaction = buildTransaction("text");

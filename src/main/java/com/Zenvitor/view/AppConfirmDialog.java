@@ -48,7 +48,7 @@ public class AppConfirmDialog extends DialogEx {
 
     DialogInterface.OnClickListener confirmListener = null;
 
-    int rootPadding_dp = 0;
+    int rootPadding = 0;
     int type = 1;
     private final static float roundValue = 16;
 
@@ -180,10 +180,10 @@ public class AppConfirmDialog extends DialogEx {
         footLayout = new LinearLayout(this.context);
 
         // 将头部的dp高度转成px高度
-        headHeightPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) 50,
+        headHeightPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50,
                 context.getResources().getDisplayMetrics());
 
-        this.rootPadding_dp = 2;
+        this.rootPadding = 2;
 
         // With this set, back and outside taps do nothing by default. The key listener below
         // supplies dismissal.
@@ -235,7 +235,7 @@ public class AppConfirmDialog extends DialogEx {
         // 将构造参数一次性设入布局
         rootLayout.setLayoutParams(paramsLayout);
         // setPadding takes pixels, so this is 2 px. Right padding is 0.
-        rootLayout.setPadding(rootPadding_dp, rootPadding_dp, 0, rootPadding_dp);
+        rootLayout.setPadding(rootPadding, rootPadding, 0, rootPadding);
 
         // 将布局添加到对话框中
         addContentView(rootLayout, paramsLayout);
@@ -248,7 +248,7 @@ public class AppConfirmDialog extends DialogEx {
         titleTv.setTextColor(CommonColor.FONT_BLACK);
         titleTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         titleTv.setGravity(Gravity.CENTER);
-        titleTv.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        titleTv.setEllipsize(TextUtils.TruncateAt.END);
         titleTv.setSingleLine(true);
         titleTv.setBackgroundResource(R.drawable.ctrl_dialog_title_bg);
         // Title height is 5/6 of 50 dp; e.g. at density 3: 150 px × 5/6 = 125 px.

@@ -501,7 +501,7 @@ public class CtrlEditText extends EditText implements	BaseCtrl{
 		// Lets the hosting LBBaseActivity see key events before the input method does. If it
 		// returns true, the event stops here.
 		if(context instanceof LBBaseActivity){
-			LBBaseActivity mBaseActiviy = (LBBaseActivity)((LBBaseActivity)context);
+			LBBaseActivity mBaseActiviy = (LBBaseActivity) context;
 			if(mBaseActiviy.dispatchKeyEventPreIme(event)){
 				return true;
 			}

@@ -46,7 +46,7 @@ public class CtrlPWDEditText extends KeyboardEditTextBase implements BaseCtrl {
     int maxLength = 100;
     String hint = null;
     String inputtype = null;
-    Context context1 = null;
+    Context context = null;
     public boolean isOpenShield = false;
     private String shieldValue = "";// 截取长度后的文本
     private String realValue = "";// 安控路数的金额
@@ -79,7 +79,7 @@ public class CtrlPWDEditText extends KeyboardEditTextBase implements BaseCtrl {
     }
 
     public void init(Context context) {
-        this.context1 = context;
+        this.context = context;
         this.keyBoardType = keyBoardType;
         this.setHintTextColor(0xffd2d2d2);
         // load() also runs from the ten-argument init, so everything in it must be safe to repeat.
@@ -102,7 +102,7 @@ public class CtrlPWDEditText extends KeyboardEditTextBase implements BaseCtrl {
     }
 
     public void setCurrentContext(Context context) {
-        this.context1 = context;
+        this.context = context;
     }
 
     public void setKeyboardType(int keyBoardType) {
@@ -336,8 +336,8 @@ public class CtrlPWDEditText extends KeyboardEditTextBase implements BaseCtrl {
     // 触发软键盘
     @Override
     public void showhandle() {
-        // context1 must be an Activity, or this cast throws ClassCastException.
-        KeyboardInstance.GetInterface((Activity) context1, context1).eventhandle
+        // context must be an Activity, or this cast throws ClassCastException.
+        KeyboardInstance.GetInterface((Activity) context, context).eventhandle
                 (this, encode, keyBoardType, isRange);
     }
 

@@ -40,8 +40,7 @@ public class CtrlProgressBar extends LinearLayout {
             bar.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                     (int) (MAPPHONE.Activity_width * 0.01)));
             bar.setIndeterminate(false);
-            int progresswebpage = R.layout.progressbarstylehorizontalwebpage;
-            bar.setProgressDrawable(getResources().getDrawable(progresswebpage));
+            bar.setProgressDrawable(getResources().getDrawable(R.layout.progressbarstylehorizontalwebpage));
             bar.setMax(100);
             String percentage = "0";
             if (!StringUtil.isEmpty(percentage)) {
