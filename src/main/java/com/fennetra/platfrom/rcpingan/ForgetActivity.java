@@ -177,7 +177,7 @@ public class ForgetActivity extends LBBaseActivity implements InputListener,
 				HashMap<String, Object> retMap = (HashMap<String, Object>) retData;
 				// This key comes from the validation response and is what ResetPwdActivity
 				// receives. The tempKey field is left unchanged.
-				String tempKey = ((HashMap<String, Object>) retData).get(
+				String tempKey = retMap.get(
 						"tempKey").toString();
 
 				Bundle bundle = new Bundle();

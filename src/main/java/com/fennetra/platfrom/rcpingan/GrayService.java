@@ -23,7 +23,7 @@ public class GrayService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			startService(new Intent(this, PushAppReceiver.WakeGrayInnerService.class));
 		}
 		startForeground(GRAY_SERVICE_ID, new Notification());

@@ -112,15 +112,15 @@ public class HomeActivity extends LBBaseActivity implements CarInteFace {
         }
     };
 
-    public boolean isNeedLoadAdv = false;
+    public boolean isAdvLoaded = false;
     public boolean isActivityShow = false;
 
     protected void onResume() {
         super.onResume();
-        if (!isNeedLoadAdv) {
+        if (!isAdvLoaded) {
             getAdvInfo();
         }
-        isNeedLoadAdv = true;
+        isAdvLoaded = true;
         isActivityShow = true;
     }
 
@@ -146,7 +146,7 @@ public class HomeActivity extends LBBaseActivity implements CarInteFace {
         Object tObj = LocalStorage.get(this, "sys_config_updateTime");
         String updateTime = "";
         if (tObj instanceof String) {
-            updateTime = "" + (String) tObj;
+            updateTime = "" + tObj;
         }
         if (StringUtil.isEmpty(updateTime)) {
             updateTime = "1970-01-01 00:00:00";
@@ -315,20 +315,19 @@ public class HomeActivity extends LBBaseActivity implements CarInteFace {
             try {
                 JSONObject city = (JSONObject) JSONObject.parse(positionString);
                 if (city != null && city instanceof JSONObject) {
-                    JSONObject tempCity = (JSONObject) city;
-                    String cityName = "" + tempCity.getString("city");
+                    String cityName = "" + city.getString("city");
                     postdata.put("city", cityName);
 
-                    cityName = "" + tempCity.getString("district");
+                    cityName = "" + city.getString("district");
                     postdata.put("district", cityName);
 
-                    cityName = "" + tempCity.getString("province");
+                    cityName = "" + city.getString("province");
                     postdata.put("province", cityName);
 
-                    cityName = "" + tempCity.getString("street");
+                    cityName = "" + city.getString("street");
                     postdata.put("street", cityName);
 
-                    cityName = "" + tempCity.getString("street_number");
+                    cityName = "" + city.getString("street_number");
                     postdata.put("street_number", cityName);
                 }
             } catch (Exception e) {
@@ -732,9 +731,9 @@ public class HomeActivity extends LBBaseActivity implements CarInteFace {
         });
 
 
-        View center_view = (View) findViewById(R.id.layout_left);
+        View center_view = findViewById(R.id.layout_left);
         center_view.setOnClickListener(this);
-        center_view = (View) findViewById(R.id.layout_right);
+        center_view = findViewById(R.id.layout_right);
         center_view.setOnClickListener(this);
 
         cycleViewPager = (CycleViewPager) getFragmentManager()
@@ -844,7 +843,7 @@ public class HomeActivity extends LBBaseActivity implements CarInteFace {
                 carItemView.changeState();
             } else {
                 //取消反馈
-                if (((CarItemView) carItemView).vehsId.equals(carVeshId)) {
+                if (carItemView.vehsId.equals(carVeshId)) {
                     LoginStorage.set(carVeshId + "state", "1");
                     carItemView.changeState();
                 }
@@ -866,8 +865,7 @@ public class HomeActivity extends LBBaseActivity implements CarInteFace {
             public void onClick(View v) {
                 changeStatus(carVeshId, "3");
                 confirmDialog.dismiss();
-                String num = alertPhone;
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + num));
+                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + alertPhone));
                 startActivity(intent);
             }
         };

@@ -158,7 +158,7 @@ public class LoginActivity extends LBBaseActivity implements TextChangeListener 
 	 * Sent straight to the request queue instead of through requestData, so the progress box,
 	 * success and error handling are all done here.
 	 */
-	public void uploadUpshId() {
+	public void uploadPushId() {
 		try {
 			String pushId = PushManager.getInstance().getClientid(this);
 			final String url = "upload-pushid";
@@ -253,7 +253,7 @@ public class LoginActivity extends LBBaseActivity implements TextChangeListener 
 				LoginUtil.getinterface().setPhoneNum(
 						et_phone.getText().toString());
 				LoginUtil.getinterface().setPWD(et_pwd.getText().toString());
-				uploadUpshId();
+				uploadPushId();
 			}
 		} else if (requestUrl.contains("mem-info")) {
 			// 获取会员信息

@@ -1,6 +1,7 @@
 package com.fennetra.platfrom.rcpingan;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
@@ -52,7 +53,7 @@ public class MarkerManager implements BaiduMap.OnMarkerClickListener {
 		}
 		TextView popupText = new TextView(context);
 		popupText.setBackgroundResource(R.drawable.popup);
-		popupText.setTextColor(0xff000000);
+		popupText.setTextColor(Color.BLACK);
 		popupText.setText("  序号:" + (index + 1) + " 时间:" + date + " \n" + "  地址:" + info.get("address") + "\n");
 		baiduMap.showInfoWindow(new InfoWindow(popupText, marker.getPosition(), -80));
 		return true;

@@ -108,7 +108,7 @@ public class MsgActivity extends LBBaseActivity {
         headLayout.setRightText("清空消息");
         headLayout.setRightListening(this);
 
-        View left = (View) findViewById(R.id.lReturn);
+        View left = findViewById(R.id.lReturn);
         left.setOnClickListener(this);
     }
 

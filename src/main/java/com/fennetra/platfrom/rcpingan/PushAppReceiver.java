@@ -94,7 +94,7 @@ public class PushAppReceiver extends BroadcastReceiver {
 			Log.i(TAG, "WakeNotifyService->onStartCommand");
 			// Below API 18 this service only goes foreground itself. From API 18 on it first
 			// starts WakeGrayInnerService, which uses the same id.
-			if (Build.VERSION.SDK_INT < 18) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
 				startForeground(WAKE_SERVICE_ID, new Notification());
 			} else {
 				Intent innerIntent = new Intent(this, WakeGrayInnerService.class);
@@ -170,7 +170,7 @@ public class PushAppReceiver extends BroadcastReceiver {
 				if (StringUtil.isEmpty(veshId_data)) {
 					return 0;
 				}
-				JSONObject obj = (JSONObject) JSONObject.parseObject(veshId_data);
+				JSONObject obj = JSONObject.parseObject(veshId_data);
 				status = Integer.parseInt(obj.get("vehsStatus").toString());
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -224,7 +224,7 @@ public class PushAppReceiver extends BroadcastReceiver {
 				return "";
 			}
 
-			JSONObject obj = (JSONObject) JSONObject.parseObject(veshId_data);
+			JSONObject obj = JSONObject.parseObject(veshId_data);
 			phone = obj.getString("alertPhone");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -257,7 +257,7 @@ public class PushAppReceiver extends BroadcastReceiver {
 			}
 			DLog.i("car_test",veshId_data);
 
-			JSONObject obj = (JSONObject) JSONObject.parseObject(veshId_data);
+			JSONObject obj = JSONObject.parseObject(veshId_data);
 			tempMsg = "车牌号<font color=blue>" + obj.getString("vehsNumber") + "</font>\r\n"
 					+ "车型<font color=blue>" + obj.getString("vehsModel")
 					+ "</font>\r\n" + "颜色<font color=blue>" + obj.getString("vehsColor")
@@ -282,12 +282,12 @@ public class PushAppReceiver extends BroadcastReceiver {
 		String action=intent.getAction();     
 		if (GRAY_WAKE_ACTION.equals(action)) {
 			Log.i(TAG, "wake !! wake !! ");
-			Intent intentS1 = new Intent(context, WakeNotifyService.class);
-	        context.startService(intentS1);
+			Intent wakeIntent = new Intent(context, WakeNotifyService.class);
+	        context.startService(wakeIntent);
 		}  else if ("android.intent.action.BOOT_COMPLETED".equals(action)) {
 			Log.v("TAG", "开机自动服务自动启动. 灰色....");
-			 Intent isintent = new Intent(context, GrayService.class);
-			 context.startService(isintent);
+			 Intent grayIntent = new Intent(context, GrayService.class);
+			 context.startService(grayIntent);
         } else {
 
 		// 10001 carries a pass-through payload, 10002 a client id, 10007 an online state, and

@@ -171,7 +171,7 @@ public class RegisterActivity extends LBBaseActivity implements InputListener, S
                 bundle.putString("type", "register");
                 // The password page gets the tempKey from this validation reply, not the one from
                 // the SMS step, plus type "register".
-                bundle.putString("tempKey", ((HashMap<String, Object>) retMap).get("tempKey").toString());
+                bundle.putString("tempKey", recordObj.get("tempKey").toString());
                 JumpPageUtils.jump2PageWithDefaultAnim(RegisterActivity.this, RegisterPwdActivity.class, bundle);
             }
         }

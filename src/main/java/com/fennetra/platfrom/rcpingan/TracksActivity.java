@@ -2,6 +2,7 @@ package com.fennetra.platfrom.rcpingan;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -93,7 +94,7 @@ public class TracksActivity extends LBBaseActivity implements SensorEventListene
     boolean isFirstLoc = true;// 是否首次定位
     private TextView popupText;
     private List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-    private List<Map<String, Object>> adapterAist = new ArrayList<Map<String, Object>>();
+    private List<Map<String, Object>> adapterList = new ArrayList<Map<String, Object>>();
     private HeadLayout headLayout;
     private ListView listView;
     private Button btn_time;
@@ -218,7 +219,7 @@ public class TracksActivity extends LBBaseActivity implements SensorEventListene
             btn_time = (Button) findViewById(R.id.btn_time);
             btn_time.setOnClickListener(this);
             listView = (ListView) findViewById(R.id.listView);
-            adspter = new MyAdspter(this, adapterAist);
+            adspter = new MyAdspter(this, adapterList);
             listView.setAdapter(adspter);
             setViewShow();
             // 地图初始化
@@ -519,7 +520,7 @@ public class TracksActivity extends LBBaseActivity implements SensorEventListene
 
             // Read the data flag when the request is sent, not when the reply arrives. A later
             // getData call can replace mPostdata before this reply comes back.
-            final boolean z = "map".equals(mPostdata.get("dataFlag"));
+            final boolean isMapData = "map".equals(mPostdata.get("dataFlag"));
 
             AppJsonRequest jsonRequest = new AppJsonRequest(url, postdata,
                 new Response.Listener<Map<String, Object>>() {
@@ -534,7 +535,7 @@ public class TracksActivity extends LBBaseActivity implements SensorEventListene
 
                         // The result is labelled "map" or "list" from the data flag, not from the
                         // request path. updateView_success branches on these same two labels.
-                        if (z) {
+                        if (isMapData) {
                             onProcessData("map", mResultMap, isCustomIfFail);
                         } else {
                             onProcessData("list", mResultMap, isCustomIfFail);
@@ -565,8 +566,7 @@ public class TracksActivity extends LBBaseActivity implements SensorEventListene
                     @Override
                     public String call (Object... params) {
                         String response = (String) params[1];
-                        String ret = inBackgroundHandler(requestUrl, response);
-                        return ret;
+                        return inBackgroundHandler(requestUrl, response);
                     }
                 });
             }
@@ -647,11 +647,11 @@ public class TracksActivity extends LBBaseActivity implements SensorEventListene
                 final Object obj = map.get("vehsTracks");
                 if (obj instanceof ArrayList) {
                     final ArrayList<Object> arrayTracks = (ArrayList<Object>) obj;
-                    adapterAist.clear();
+                    adapterList.clear();
                     for (int i = 0; i < arrayTracks.size(); i++) {
                         @SuppressWarnings("unchecked")
                         Map<String, Object> datamap = (Map<String, Object>) arrayTracks.get(i);
-                        adapterAist.add(datamap);
+                        adapterList.add(datamap);
                     }
 
                     adspter.notifyDataSetChanged();
@@ -749,11 +749,11 @@ public class TracksActivity extends LBBaseActivity implements SensorEventListene
         @Override
         public boolean onPoiClick (int index) {
             super.onPoiClick(index);
-            Map<String, Object> info = (Map<String, Object>) getPoiResult().get(index);
+            Map<String, Object> info = getPoiResult().get(index);
             // 屏蔽所有其他点击事件，必须返回true
             popupText = new TextView(TracksActivity.this);
             popupText.setBackgroundResource(R.drawable.popup);
-            popupText.setTextColor(0xff000000);
+            popupText.setTextColor(Color.BLACK);
 
             String date = (String) info.get("trackDateTime");
             if (date != null) {
@@ -767,7 +767,7 @@ public class TracksActivity extends LBBaseActivity implements SensorEventListene
 
             // index is zero-based, so it is shown as index + 1.
             popupText.setText("  序号:" + (index + 1) + " 时间:" + date + " \n" + "  地址:" + (String) info.get("address") + "\n");
-            LatLng ll = (LatLng) getPoints().get(index);
+            LatLng ll = getPoints().get(index);
             // The window is offset by -80 pixels in y so it sits above the marker.
             InfoWindow mInfoWindow = new InfoWindow(popupText, ll, -80);
 
