@@ -186,7 +186,7 @@ public class ConstantDefault {
     /** 消息 */
     public static final String UC_FUNID_NOTICE = "NOTICE";
     /** 注册 */
-    public static final String UC_FUNID_11 = "REGIST";
+    public static final String UC_FUNID_REGIST = "REGIST";
     /** 登录 */
     public static final String UC_FUNID_LOGIN = "LOGIN";
     public static final String UC_FUNID= "funId";

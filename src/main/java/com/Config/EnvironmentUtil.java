@@ -57,18 +57,18 @@ public class EnvironmentUtil {
 	public static boolean getUserAgent(){
         // "1".equals(...) tolerates null, so a missing stored value falls through to the file
         // instead of failing.
-        String isShowMyPlace = (String) LocalStorage.get(ConstantDefault.URL_USE_AGENT);
-        boolean s = false;
+        String storedUseAgent = (String) LocalStorage.get(ConstantDefault.URL_USE_AGENT);
+        boolean useAgent = false;
         // Any other stored text, such as "true", is not treated as an override.
-        if ("1".equals(isShowMyPlace))
-            s = true;
-        else if("0".equals(isShowMyPlace))
-            s = false;
+        if ("1".equals(storedUseAgent))
+            useAgent = true;
+        else if("0".equals(storedUseAgent))
+            useAgent = false;
         else{
             // The file lookup passes false as the second argument, whereas Debug passes true.
-            s = StringUtil.getBoolean(ConfigUtils.getProperty(assertPropertyFile, "UseAgent"),false);
+            useAgent = StringUtil.getBoolean(ConfigUtils.getProperty(assertPropertyFile, "UseAgent"),false);
         }
-        return s;
+        return useAgent;
 	}
 
 	// ----------------------------------------------

@@ -182,8 +182,7 @@ public class NewsAdspter extends BaseAdapter implements OnClickListener {
 							JumpPageUtils.jump2PageWithDefaultAnim(act, LoginActivity.class);
 						}
 					};
-					OnClickListener[] clicks;
-					clicks = new OnClickListener[] { onclick, onclick1 };
+					OnClickListener[] clicks = new OnClickListener[] { onclick, onclick1 };
 					dialog.setTitle("温馨提示");
 					dialog.setContent("您当前还没登录，请登录后在消息管理查看该信息！");
 					dialog.setFoot(new String[] { "返回", "登录" }, clicks);

@@ -237,8 +237,8 @@ public class CommonWebPage extends LBBaseActivity implements View.OnClickListene
                 for (int i = 0; i < cookieArray.length; i++) {
                     // The test is startsWith on the trimmed segment, so "a=1;JSESSIONID=x" and
                     // "a=1; JSESSIONID=x" both match.
-                    String[] isFilter = cookieArray[i].trim().split("=");
-                    if (isFilter[0].startsWith("JSESSIONID")) {
+                    String[] nameAndValue = cookieArray[i].trim().split("=");
+                    if (nameAndValue[0].startsWith("JSESSIONID")) {
                         cookieValue = cookieArray[i].trim();
                         break;
                     }
