@@ -43,7 +43,7 @@ public class EnvironmentUtil {
 	/**推送Mina IP地址*/
 	public static final String PushServer = ConfigUtils.getProperty(assertPropertyFile, "PushServer");
 	/**推送Mina IP地址端口*/
-	public static final String PushPort = ConfigUtils.getProperty(assertPropertyFile, "PushPort");;
+	public static final String PushPort = ConfigUtils.getProperty(assertPropertyFile, "PushPort");
 	/**是否使用UC登录*/
 	public static final String UseUcLogin = ConfigUtils.getProperty(assertPropertyFile, "UseUcLogin");
 

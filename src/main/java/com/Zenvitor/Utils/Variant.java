@@ -164,8 +164,7 @@ public class Variant {
 	public Variant intValue() {
 		Variant val;
 		try {
-			int i = 0;
-			i = Integer.parseInt(value.toString());
+			int i = Integer.parseInt(value.toString());
 			val = new Variant(NUMBER, Integer.toString(i));
 		} catch (Exception e) {
 			String vstr = value.toString();

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.Zenvitor.Utils.FlowerUtil;
 import com.Zenvitor.Utils.StringUtil;
 import com.Zenvitor.interfaces.InputListener;
+import com.Zenvitor.style.CommonColor;
 import com.lib.CommonData.MAPPHONE;
 import com.lib.Utils.BitmapUtils;
 import com.lib.Utils.ColorUtils;
@@ -99,8 +100,7 @@ public class CtrlEditText extends EditText implements	BaseCtrl{
 	 */
 	private void first_init(Context context){
 		this.context = context;
-		this.editType = editType;
-		setHintTextColor(0xffd2d2d2);
+		setHintTextColor(CommonColor.FONT_GRAY_DARK);
 		setEnabled(true);
 		setClickable(true);
 		load();

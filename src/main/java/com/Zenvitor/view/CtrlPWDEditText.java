@@ -17,6 +17,7 @@ import android.widget.EditText;
 
 import com.Zenvitor.Utils.StringUtil;
 import com.Zenvitor.interfaces.InputListener;
+import com.Zenvitor.style.CommonColor;
 import com.lib.CommonData.MAPPHONE;
 import com.lib.Utils.ColorUtils;
 import com.lib.Utils.DLog;
@@ -80,8 +81,7 @@ public class CtrlPWDEditText extends KeyboardEditTextBase implements BaseCtrl {
 
     public void init(Context context) {
         this.context = context;
-        this.keyBoardType = keyBoardType;
-        this.setHintTextColor(0xffd2d2d2);
+        this.setHintTextColor(CommonColor.FONT_GRAY_DARK);
         // load() also runs from the ten-argument init, so everything in it must be safe to repeat.
         load();
     }
@@ -125,8 +125,8 @@ public class CtrlPWDEditText extends KeyboardEditTextBase implements BaseCtrl {
             arrayvalue = new ArrayList<Integer>();
         }
         rightdb = (BitmapDrawable) getResources().getDrawable(R.drawable.key_text_rightdelete);
-        this.setHintTextColor(0xffd2d2d2);
-        setTextColor(0xff333333);
+        this.setHintTextColor(CommonColor.FONT_GRAY_DARK);
+        setTextColor(CommonColor.FONT_BLACK);
         this.setFocusable(true);
         this.setClickable(true);
         this.setSingleLine(true);

@@ -8,6 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
+import com.Zenvitor.style.CommonColor;
+
 /**
  * Button that closes its DialogEx when clicked, whatever its type, each time the dialog is shown.
  */
@@ -54,8 +56,7 @@ public class DialogBtn extends Button {
 	 * touched and reverts on up, cancel or outside.
 	 */
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean result;
-		result = super.onTouchEvent(event);
+		boolean result = super.onTouchEvent(event);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			this.setTextColor(0xff0078b6);
@@ -64,13 +65,13 @@ public class DialogBtn extends Button {
 			this.setTextColor(0xff0078b6);
 			break;
 		case MotionEvent.ACTION_UP:
-			this.setTextColor(0xff333333);
+			this.setTextColor(CommonColor.FONT_BLACK);
 			break;
 		case MotionEvent.ACTION_CANCEL:
-			this.setTextColor(0xff333333);
+			this.setTextColor(CommonColor.FONT_BLACK);
 			break;
 		case MotionEvent.ACTION_OUTSIDE:
-			this.setTextColor(0xff333333);
+			this.setTextColor(CommonColor.FONT_BLACK);
 			break;
 		}
 

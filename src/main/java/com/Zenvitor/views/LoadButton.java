@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.Zenvitor.style.CommonColor;
 import com.lib.CommonData.MAPPHONE;
 import com.lib.Utils.DLog;
 
@@ -215,7 +216,7 @@ public class LoadButton extends RelativeLayout implements View.OnClickListener {
         mLoadingTextView.setBackgroundColor(Color.TRANSPARENT);
         mLoadingTextView.setGravity(Gravity.CENTER);
         mLoadingTextView.setText(LOADING);
-        mLoadingTextView.setTextColor(0xff999999);
+        mLoadingTextView.setTextColor(CommonColor.FONT_GRAY);
         mLoadingTextView.setTextSize(18);
         mLoadingTextView.setClickable(false);
         mLoadingTextView.setEnabled(false);
@@ -231,7 +232,7 @@ public class LoadButton extends RelativeLayout implements View.OnClickListener {
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         mLoadMoreTextView.setBackgroundColor(Color.TRANSPARENT);
         mLoadMoreTextView.setGravity(Gravity.CENTER);
-        mLoadMoreTextView.setTextColor(0xff333333);
+        mLoadMoreTextView.setTextColor(CommonColor.FONT_BLACK);
         mLoadMoreTextView.setTextSize(18);
 
         // Both children sit at the same place in the RelativeLayout with no positioning rules.
